@@ -1,0 +1,7 @@
+package de.solrirel.core.common.matrix;
+
+/**
+ * Package-private class with no members.
+ */
+class Matrix_Test {
+}

@@ -1,0 +1,20 @@
+package de.solrirel.core.logic.report;
+
+import de.solrirel.core.common.matrix.Matrix;
+import de.solrirel.core.model.pathmodel.ILatentVariable;
+import de.solrirel.core.model.pathmodel.IManifestVariable;
+
+/**
+ * An "Outer Model" ReportPart contains decorations of edges from manifest and latent variables in its type.
+ * This class serves as a shorthand for the
+ * class signature.
+ * 
+ * @param <O>
+ *            The type of the IAlgorithmOutput, which is needed to calculate the
+ *            part.
+ */
+public abstract class OuterModelDecoratingReportPart
+<O>
+	extends DecoratingPart
+	<Matrix<IManifestVariable, ILatentVariable>, O> {
+}

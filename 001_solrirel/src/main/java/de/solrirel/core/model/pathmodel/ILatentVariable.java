@@ -1,0 +1,8 @@
+package de.solrirel.core.model.pathmodel;
+
+/**
+ * Represents a latent variable
+ */
+public interface ILatentVariable extends IVariable {
+
+}

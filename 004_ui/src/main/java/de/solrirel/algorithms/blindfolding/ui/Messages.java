@@ -1,0 +1,23 @@
+package de.solrirel.algorithms.blindfolding.ui;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages {
+	
+	private static final String BUNDLE_NAME = "de.solrirel.algorithms.blindfolding.ui.messages"; //$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Messages() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			// A missing key shows up as !key! in the UI instead of throwing.
+			return '!' + key + '!';
+		}
+	}
+}
