@@ -113,7 +113,7 @@ public class MultipleRegression
 		// k + 1 this divides by zero, and with fewer cases the root is NaN.
 		double standardDeviation =Math.sqrt(completeDeviation/(caseCount-regressorCount-1));
 		
-		Matrix result =new Matrix<Double>(_B.rows(),_B.columns());
+		Matrix result =new Matrix(_B.rows(),_B.columns());
 		
 		for(int i=0;i<_B.rows();i++)
 		{	result.set(i,0,Double.valueOf(standardDeviation*Math.sqrt(xtxInverse.get(i,i).doubleValue())));

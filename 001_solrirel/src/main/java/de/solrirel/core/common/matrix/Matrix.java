@@ -437,7 +437,9 @@ public class Matrix<R, C> extends HeaderMatrix<R, C, Double> {
 	public Matrix<R, C> deleteRowAndClone(int row) {
 		Contract.require(rows() > row, "this.rows() > row");
 		Contract.require(row >= 0, "row >= 0");
+		if (row == 0) return submatrix(1, rows() - 1, 0, columns() - 1);
 		Matrix<R, C> result = submatrix(0, row - 1, 0, columns() - 1);
+		if (row == rows() - 1) return result;
 		return result.appendAndcloneRow(submatrix(row + 1, rows() - 1, 0, columns() - 1));
 	}
 
@@ -1406,7 +1408,7 @@ public class Matrix<R, C> extends HeaderMatrix<R, C, Double> {
 			int count = rhs.columns();
 			Matrix X = rhs.clone();
 			int m = X.rows();
-			int n = X.columns();
+			int n = _QR.columns();
 			double[][] qr = _QR.getArray();
 			// Compute Y = transpose(Q)*B
 			for (int k = 0; k < n; k++) {

@@ -10,16 +10,16 @@ public class MultipleRegression_Test extends TestCase
 {	@Override
     public void setUp()
 	{	// 1st test.
-        _x1 = new Matrix<Double>(new double[] { 1, 4, 3, 2, 3, 2, 1, 3, 4 }, 3);
-        _y1 = new Matrix<Double>(new double[] { 4, 2, 3 }, 1);
+        _x1 = new Matrix(new double[] { 1, 4, 3, 2, 3, 2, 1, 3, 4 }, 3);
+        _y1 = new Matrix(new double[] { 4, 2, 3 }, 1);
         // Expected values are the coefficients of the standardized regression that solve computes,
         // not coefficients on raw values.
-        _b1 = new Matrix<Double>(new double[] { 0, 1,0.5}, 1);
+        _b1 = new Matrix(new double[] { 0, 1,0.5}, 1);
 
         // 2nd test.
-        _x2 = new Matrix<Double>(new double[] { 1, 0, 2, 0, 2, 3, 4, 1, 3 }, 3);
-        _y2 = new Matrix<Double>(new double[] { 2, 0, 1 }, 1);
-        _b2 = new Matrix<Double>(new double[] { 1.0/8, -10.0/8,-4.0/8}, 1);
+        _x2 = new Matrix(new double[] { 1, 0, 2, 0, 2, 3, 4, 1, 3 }, 3);
+        _y2 = new Matrix(new double[] { 2, 0, 1 }, 1);
+        _b2 = new Matrix(new double[] { 1.0/8, -10.0/8,-4.0/8}, 1);
     }
 
 	public void testGetCoefficients() throws MatrixException
