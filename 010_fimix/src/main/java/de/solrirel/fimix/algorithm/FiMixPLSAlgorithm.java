@@ -881,7 +881,7 @@ public final class FiMixPLSAlgorithm implements IPathModelAlgorithm {
 							//Is the value stored in this one?
 							if(adj.areAdjacentFromTo(col,row)){
 								//Store it inversed
-								m.setByHeaders(col, row, 1 - beta.getByHeaders(row, col));
+								m.setByHeaders(col, row, -1 * beta.getByHeaders(row, col));
 							}
 						}
 					}

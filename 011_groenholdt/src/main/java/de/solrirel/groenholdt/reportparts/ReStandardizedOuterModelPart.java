@@ -5,6 +5,7 @@ import de.solrirel.core.common.matrix.Matrix;
 import de.solrirel.core.logic.pathmodelalgorithms.IPathModelSpecification;
 import de.solrirel.core.model.pathmodel.ILatentVariable;
 import de.solrirel.core.model.pathmodel.IManifestVariable;
+import de.solrirel.pls.PlsSettingsEnum;
 import de.solrirel.pls.algorithm.ChinAlgorithmOutput;
 import de.solrirel.pls.algorithm.DataMetricEnum;
 import de.solrirel.pls.reportparts.AbstractChinAlgorithmPart;
@@ -22,7 +23,7 @@ public class ReStandardizedOuterModelPart extends AbstractChinAlgorithmPart {
 		// then not divided.
 		boolean isStandardised = false;
 		try {
-			DataMetricEnum dataMetric = (DataMetricEnum) algorithmOutput.getSettings().get("de.solrirel.pls.preferences.ChinPreferencePage.dataMetric"); //$NON-NLS-1$
+			DataMetricEnum dataMetric = (DataMetricEnum) algorithmOutput.getSettings().get(PlsSettingsEnum.PLS_DATA_METRIC.name());
 			assert dataMetric != null : "dataMetric!=null"; //$NON-NLS-1$
 			// Every metric other than DATA_METRIC_1 counts as standardized and divides by the
 			// indicator's population standard deviation.

@@ -164,7 +164,7 @@ public final class WorkbenchActionBuilder {
 		// Contributions to this menu's additions land here, above Preferences and the open windows
 		// list.
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
-		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS_END));
+		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS + "end"));
 
         {
         	menu.add(openPreferencesAction);

@@ -55,8 +55,7 @@ public class LatentVariableFSquarePart extends
 		List<ILatentVariable> rowHeader = new ArrayList<ILatentVariable>();
 		for (int i = 0; i < adj.columns(); i++) {
 			if (adj.columnSumAbs(i) != 0) {
-				// The loops below parse each row variable's caption as an int index. A non-numeric
-				// caption throws NumberFormatException.
+				// The loops below look each row variable's index up in the inner model.
 				rowHeader.add((ILatentVariable) adj.getColumnHeaderObjects()
 						.get(i));
 			}
@@ -75,8 +74,8 @@ public class LatentVariableFSquarePart extends
 		for (int i = 0; i < result.columns(); i++) {
 			for (int j = 0; j < result.rows(); j++) {
 				// get name of ns_enlv
-				int enlv = (new Integer((result.getRowHeaderObjects().get(j))
-						.getCaption())).intValue();
+				int enlv = adj.getColumnHeaderObjects().indexOf(
+						result.getRowHeaderObjects().get(j));
 				int exlv = (new Integer(
 						(String) result.getColumnHeaderObjects().get(i)))
 						.intValue();
@@ -117,9 +116,9 @@ public class LatentVariableFSquarePart extends
 		List<ILatentVariable> rowho = new ArrayList<ILatentVariable>();
 		// Setting row header objects to names of lvs again
 		for (int i = 0; i < result.rows(); i++) {
-			// The numeric caption is mapped back to the inner model's own latent variable object.
-			int elem = (new Integer(((ILatentVariable) result
-					.getRowHeaderObjects().get(i)).getCaption())).intValue();
+			// The variable's index is mapped back to the inner model's own latent variable object.
+			int elem = adj.getColumnHeaderObjects().indexOf(
+					result.getRowHeaderObjects().get(i));
 			rowho.add(i, (ILatentVariable) adj.getRowHeaderObjects()
 					.get(elem));
 		}

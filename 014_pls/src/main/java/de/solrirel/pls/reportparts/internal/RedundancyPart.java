@@ -51,9 +51,7 @@ public class RedundancyPart extends AbstractCommunalityRedundancyPart {
 					if(tmp == null){
 						tmp = tmp2;
 					} else {
-						// tmp is added to in place, and the first predictor's scaled column serves
-						// as the accumulator.
-						tmp.addition(tmp2);
+						tmp = tmp.addition(tmp2);
 					}
 				}
 				// finally apply the calculated lvScores to the matrix
