@@ -4,3 +4,4 @@ set -eu
 cd "$(dirname "$0")"
 x=""; [ -n "${DISPLAY:-}" ] || x="xvfb-run -a"
 $x mvn -B install
+tests/run.sh

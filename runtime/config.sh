@@ -1,5 +1,5 @@
 #!/bin/bash
-# Writes <eclipse-dir>/configuration/config.ini for a runtime folder laid out by the runtime module:
+# Writes <eclipse-dir>/configuration/config.ini (or $CONFIGURATION/config.ini) for a runtime folder laid out by the runtime module:
 # every bundle jar of <eclipse-dir>/plugins (less the framework and the launcher) and each extra
 # bundle jar given (optionally with its own start spec, e.g. my-tests.jar@4:start) in osgi.bundles,
 # with the start levels the 4.19 platform needs, and <application-id> as eclipse.application.
@@ -24,8 +24,9 @@ for extra in "$@"; do
 	bundles+=("reference:file:$(realpath "$jar")${extra#"$jar"}")
 done
 # the extension registry's cache outlives -clean: drop it so that changed bundles are read anew
-rm -rf "$dir/configuration/org.eclipse.core.runtime"
-mkdir -p "$dir/configuration"
+conf=${CONFIGURATION:-$dir/configuration}
+rm -rf "$conf/org.eclipse.core.runtime"
+mkdir -p "$conf"
 {
 	printf 'osgi.bundles='
 	sep=
@@ -34,4 +35,4 @@ mkdir -p "$dir/configuration"
 		sep=,
 	done
 	printf '\nosgi.bundles.defaultStartLevel=4\neclipse.application=%s\n' "$app"
-} > "$dir/configuration/config.ini"
+} > "$conf/config.ini"
