@@ -451,7 +451,7 @@ public class PathModelEditor extends GraphicalEditor implements IExecutionContex
 			id = ActionFactory.REDO.getId();
 			bars.setGlobalActionHandler(id, registry.getAction(id));
 
-			id = "org.eclipse.ui.edit.delete";
+			id = ActionFactory.DELETE.getId();
 			bars.setGlobalActionHandler(id, registry.getAction(id));
 
 			id = "de.solrirel.platform.ui.commands.invertMeasurementModel";

@@ -5,6 +5,7 @@ import de.solrirel.core.common.helpers.ZipHelper;
 import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.security.ICommunicationUrls;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -194,7 +195,7 @@ public class QualityFeedbackWizard extends Wizard {
   private void uploadCustomerInformation(HashMap<String, String> additionalInfos, byte[] zipFile) throws java.io.IOException {
 
     // Prepare ... connection
-    URL url = new URL("https://feedback.example/bugtracking/upload.php");
+    URL url = new URL(ICommunicationUrls.QUALITY_FEEDBACK_URL);
     String boundary = MultiPartFormOutputStream.createBoundary();
     URLConnection urlConn = MultiPartFormOutputStream.createConnection(url);
     urlConn.setRequestProperty("Accept", "*/*");

@@ -4,7 +4,6 @@ import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.platform.ui.helpers.LayoutHelper;
 import de.solrirel.platform.ui.localization.Messages;
 
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -72,8 +71,6 @@ public class NewProjectMainPage extends WizardPage {
 				// the project name.
 				_projectName = nameTextControl.getText().trim();
 				boolean exists=BlashFactory.checkExistsOrIsInValid(_projectName);
-				// fireChange, just below, recomputes completion with its own rule. The error label
-				// keeps this check's result.
 				setPageComplete(!exists);
 				
 				errorLabel.setVisible(exists);
@@ -103,12 +100,12 @@ public class NewProjectMainPage extends WizardPage {
 	}
 	
 	/**
-	 * Complete only when the name is non-empty and no project of that name exists in the workspace
-	 * root.
+	 * Complete only when the name is non-empty, valid and no project of that name exists in the
+	 * workspace root.
 	 */
 	protected void fireChange() {
 		boolean complete =  ((_projectName != null) && (_projectName.trim().length() > 0)
-				&& (!ResourcesPlugin.getWorkspace().getRoot().getProject(_projectName).exists()));
+				&& !BlashFactory.checkExistsOrIsInValid(_projectName));
 		setPageComplete(complete);
 	}
 

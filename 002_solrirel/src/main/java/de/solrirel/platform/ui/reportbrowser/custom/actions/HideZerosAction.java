@@ -12,10 +12,10 @@ public class HideZerosAction implements IEditorActionDelegate {
     ReportEditor _editor; // the currently active editor
 
     /**
-     * Passes the action's checked state directly to the editor's display-zeros flag.
+     * A checked action hides the zeros.
      */
     public void run(IAction action) {
-        _editor.setDisplayZeros(action.isChecked());
+        _editor.setDisplayZeros(!action.isChecked());
     }
 
     public void selectionChanged(IAction action, ISelection selection) {
