@@ -8,6 +8,7 @@ import de.solrirel.core.logic.report.Section;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.localization.Messages;
 import de.solrirel.platform.ui.reportbrowser.ExternalFileReportBrowserService;
+import de.solrirel.platform.ui.preferencepages.ReportPartNamesPreferencePage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,7 +85,7 @@ public class ExcelReportBrowserService extends ExternalFileReportBrowserService 
 	private void createSheet(HSSFWorkbook workbook, PartProxy partProxy) {
 		Object content = partProxy.calculateMatrix();
 		if (content instanceof Matrix) {
-			String sheetName = partProxy.getName();
+			String sheetName = ReportPartNamesPreferencePage.determineName(partProxy);
 			// Excel limits sheet names to 31 characters; longer names are cut to their first 30.
 			if (sheetName.length() > 31)
 				sheetName = sheetName.substring(0, 30);

@@ -10,6 +10,7 @@ import de.solrirel.core.logic.report.ReportElement;
 import de.solrirel.core.logic.report.Section;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.platform.ui.preferencepages.ReportPartNamesPreferencePage;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -187,7 +188,7 @@ public class HTMLExporter {
     private void writeLink(Writer writer, ReportElement reportElement) throws IOException {
     	// The href must use the same getId value that writeAnchor writes, or the link has no
     	// target.
-    	writer.write("<a href=#" + reportElement.getId() + ">" + reportElement.getName() + "</a>");
+    	writer.write("<a href=#" + reportElement.getId() + ">" + ReportPartNamesPreferencePage.determineName(reportElement) + "</a>");
     }
 
     /**
@@ -219,17 +220,17 @@ public class HTMLExporter {
     		writeAnchor(writer,chapter);
     		
     		//create header
-    		writer.write("<h1>" + chapter.getName() + "</h1>");
+    		writer.write("<h1>" + ReportPartNamesPreferencePage.determineName(chapter) + "</h1>");
 
     		for (Section section : chapter.getChildren()) {
     			
     			writeAnchor(writer,section);
-                writer.write("<h2>" + section.getName() + "</h2>");
+                writer.write("<h2>" + ReportPartNamesPreferencePage.determineName(section) + "</h2>");
                 
     	        for (PartProxy part : section.getChildren()) {
 
     	        	writeAnchor(writer,part);
-                    writer.write("<h3>" + part.getName() + "</h3>");
+                    writer.write("<h3>" + ReportPartNamesPreferencePage.determineName(part) + "</h3>");
     	        
     	        	// Content may be a Matrix, a collection or something else; only matrices
     	        	// produce output.

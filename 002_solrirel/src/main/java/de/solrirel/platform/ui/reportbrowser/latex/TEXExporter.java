@@ -10,6 +10,7 @@ import de.solrirel.core.logic.report.ReportElement;
 import de.solrirel.core.logic.report.Section;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.platform.ui.preferencepages.ReportPartNamesPreferencePage;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -74,7 +75,7 @@ public class TEXExporter {
 
     private void createChapter(Chapter pChapter, Writer pWriter)
             throws IOException {
-        pWriter.write("\n\\chapter{" + pChapter.getName() + "}\n"); //$NON-NLS-1$ //$NON-NLS-2$
+        pWriter.write("\n\\chapter{" + ReportPartNamesPreferencePage.determineName(pChapter) + "}\n"); //$NON-NLS-1$ //$NON-NLS-2$
 
         for (final Section section : pChapter.getChildren()) {
             createSection(section, pChapter, pWriter);
@@ -83,7 +84,7 @@ public class TEXExporter {
 
     private void createSection(Section pSection, Chapter pChapter,
                                Writer pWriter) throws IOException {
-        pWriter.write("\n\\section{" + pSection.getName() + "}\n"); //$NON-NLS-1$ //$NON-NLS-2$
+        pWriter.write("\n\\section{" + ReportPartNamesPreferencePage.determineName(pSection) + "}\n"); //$NON-NLS-1$ //$NON-NLS-2$
 
         for (final PartProxy part : pSection.getChildren()) {
             // A failing part is logged and skipped so the remaining parts of the section are still
@@ -193,7 +194,7 @@ public class TEXExporter {
         pWriter.write("\t\t\\end{tabular}\n"); //$NON-NLS-1$
 
         // name the table, make it a caption
-        String name = pPart.getName();
+        String name = ReportPartNamesPreferencePage.determineName(pPart);
         // The caption gets the corner text as a prefix when there is one, e.g. "Corner -
         // PartName".
         if (corner.length() > 0) {
