@@ -51,6 +51,7 @@ public class FiMixPathCoefficientsTest {
 		settings.put(PlsSettingsEnum.PLS_MAX_ITERATIONS.name(), 300);
 		settings.put(PlsSettingsEnum.PLS_ABORT_CRITERION.name(), 1e-7);
 		settings.put(PlsSettingsEnum.PLS_INITIAL_WEIGHTS.name(), 1.0);
+		settings.put(MissingValueSettingsEnum.MV_VALUE.name(), -1d);
 		settings.put(MissingValueSettingsEnum.MV_ALGORITHM.name(),
 				new MissingValueAlgorithmDescriptor(new LohmoellerStyleMissingValueAlgorithm(), "none", "none"));
 		settings.put(FimixSettingsEnum.FIMIX_SEGMENTS.name(), 1);

@@ -76,7 +76,8 @@ public final class ChinAlgorithm implements IPathModelAlgorithm<ChinAlgorithmOut
 	boolean _treatMissingValuesLohmoellerStyle;
 
 	/**
-	 * The assumed missing value indicator.
+	 * The missing value indicator; in Lohmoeller mode the data file's missing value from the
+	 * settings.
 	 */
 	double _missingValue = -12;
 	
@@ -213,6 +214,7 @@ public final class ChinAlgorithm implements IPathModelAlgorithm<ChinAlgorithmOut
 		// cell, including the indicator value, as an ordinary number.
 		if (mvAlgorithm.getID().equals("de.solrirel.algorithms.pls.algorithm.LohmoellerStyleMissingValueAlgorithm")) {
 			this._treatMissingValuesLohmoellerStyle = true;
+			this._missingValue = (Double) _settings.get(MissingValueSettingsEnum.MV_VALUE.name());
 		} else {
 			this._treatMissingValuesLohmoellerStyle = false;
 		}

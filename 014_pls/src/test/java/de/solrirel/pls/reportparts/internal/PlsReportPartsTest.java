@@ -57,6 +57,7 @@ public class PlsReportPartsTest {
 		settings.put(PlsSettingsEnum.PLS_MAX_ITERATIONS.name(), 300);
 		settings.put(PlsSettingsEnum.PLS_ABORT_CRITERION.name(), 1e-7);
 		settings.put(PlsSettingsEnum.PLS_INITIAL_WEIGHTS.name(), 1.0);
+		settings.put(MissingValueSettingsEnum.MV_VALUE.name(), -1d);
 		settings.put(MissingValueSettingsEnum.MV_ALGORITHM.name(),
 				new MissingValueAlgorithmDescriptor(new LohmoellerStyleMissingValueAlgorithm(), "none", "none"));
 		out = new ChinAlgorithm().solve(spec, settings, new NullProgressMonitor());
