@@ -11,7 +11,7 @@ public class DefaultPerspective implements IPerspectiveFactory {
 
 		String projectView = "de.solrirel.platform.ui.views.ResourceNavigationView";
 		String mvView = "de.solrirel.platform.ui.views.ManifestVariablesView";
-		String outlineView = "org.eclipse.ui.views.contentoutline.ContentOutline";
+		String outlineView = "org.eclipse.ui.views.ContentOutline";
 
 		// The project view takes its share of the space to the left of the editor area.
 		layout.addView(projectView, IPageLayout.LEFT, (float) 0.3, layout.getEditorArea());

@@ -1,0 +1,106 @@
+package de.solrirel.tests.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import de.solrirel.platform.ui.UiPlugin;
+import de.solrirel.platform.ui.perspectives.DefaultPerspective;
+import de.solrirel.platform.ui.views.ManifestVariablesView;
+import de.solrirel.platform.ui.views.ResourceNavigationView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IViewReference;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.views.contentoutline.ContentOutline;
+import org.junit.Test;
+
+/**
+ * Job 2 of the start: behind the licence check the workbench window opens in the default
+ * perspective with the project tree, the Manifest Variables view and the Outline view, and with
+ * the File, Window and Help menus of WorkbenchActionBuilder (File > New and Help holding the
+ * program's actions).
+ */
+public class WorkbenchWindowTest {
+
+	@Test
+	public void windowWithDefaultPerspectiveAndViews() {
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		assertNotNull(window);
+		IWorkbenchPage page = window.getActivePage();
+		assertEquals(DefaultPerspective.ID, page.getPerspective().getId());
+
+		IViewPart tree = page.findView("de.solrirel.platform.ui.views.ResourceNavigationView");
+		assertTrue(tree instanceof ResourceNavigationView);
+		StructuredViewer viewer = (StructuredViewer) tree.getSite().getSelectionProvider();
+		assertSame(UiPlugin.getDefault().getDomainRoot(), viewer.getInput());
+		assertTrue(page.findView(ManifestVariablesView.ID) instanceof ManifestVariablesView);
+		boolean outline = false;
+		for (IViewReference view : page.getViewReferences()) {
+			outline |= view.getView(false) instanceof ContentOutline;
+		}
+		assertTrue(outline);
+	}
+
+	@Test
+	public void fileWindowAndHelpMenus() {
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		// the window's own menus (an editor adds its menus between File and Window)
+		window.getActivePage().closeAllEditors(false);
+		Menu bar = window.getShell().getMenuBar();
+		List<String> menus = labels(bar);
+		assertEquals(menus.toString(), 3, menus.size());
+		assertEquals("File", menus.get(0));
+		assertEquals("Window", menus.get(1));
+		assertEquals("Help", menus.get(2));
+
+		List<String> file = labels(submenu(bar, "File"));
+		assertTrue(file.toString(), file.containsAll(Arrays.asList("New", "Import...", "Export...",
+				"Switch Workspace...", "Exit")));
+		List<String> fileNew = labels(submenu(submenu(bar, "File"), "New"));
+		assertTrue(fileNew.toString(), fileNew.containsAll(Arrays.asList("Project...", "Model...")));
+		List<String> windowMenu = labels(submenu(bar, "Window"));
+		assertTrue(windowMenu.toString(), windowMenu.contains("Preferences"));
+		List<String> help = labels(submenu(bar, "Help"));
+		assertTrue(help.toString(), help.contains("Report a Problem..."));
+	}
+
+	/** The menu of the item with the given label, filled as when it is shown. */
+	private static Menu submenu(Menu menu, String label) {
+		for (MenuItem item : menu.getItems()) {
+			if (label(item).equals(label)) {
+				Menu result = item.getMenu();
+				result.notifyListeners(SWT.Show, new Event());
+				return result;
+			}
+		}
+		throw new AssertionError("no menu " + label);
+	}
+
+	/** Labels of the visible items, without mnemonics and accelerators. */
+	private static List<String> labels(Menu menu) {
+		List<String> result = new ArrayList<String>();
+		for (MenuItem item : menu.getItems()) {
+			if ((item.getStyle() & SWT.SEPARATOR) == 0 && label(item).length() > 0) {
+				result.add(label(item));
+			}
+		}
+		return result;
+	}
+
+	private static String label(MenuItem item) {
+		return item.getText().replace("&", "").replaceAll("\t.*", "");
+	}
+}
