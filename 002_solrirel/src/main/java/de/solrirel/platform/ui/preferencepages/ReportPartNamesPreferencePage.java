@@ -93,7 +93,7 @@ public class ReportPartNamesPreferencePage extends PreferencePage implements IWo
 			}
 
 			public Object getValue(Object element, String property) {
-				return element.toString();
+				return determineName((ReportElement) element);
 			}
 
 			public void modify(Object element, String property, Object value) {
