@@ -3,6 +3,7 @@ package de.solrirel.platform.ui.pathmodeleditor.internal.editparts;
 import de.solrirel.core.common.helpers.StringFormat;
 import de.solrirel.core.model.pathmodel.internal.AbstractVariable;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.platform.ui.pathmodeleditor.internal.policies.LabelDirectEditPolicy;
 import de.solrirel.platform.ui.pathmodeleditor.internal.policies.VariableComponentEditPolicy;
 
 import java.beans.PropertyChangeEvent;
@@ -18,9 +19,16 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.tools.CellEditorLocator;
 import org.eclipse.gef.tools.DirectEditManager;
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Point;
 
 /**
  * Represents a variable.
@@ -29,7 +37,6 @@ import org.eclipse.swt.graphics.Color;
 public abstract class AbstractVariableEditPart extends
 		AbstractGraphicalEditPart implements PropertyChangeListener {
 
-	@SuppressWarnings("unused")
 	DirectEditManager _directEditManager;
 
 	private AbstractVariable getCastedModel() {
@@ -65,7 +72,35 @@ public abstract class AbstractVariableEditPart extends
 		// component edit policies
 		installEditPolicy(EditPolicy.COMPONENT_ROLE,
 				new VariableComponentEditPolicy());
+		installEditPolicy(EditPolicy.DIRECT_EDIT_ROLE,
+				new LabelDirectEditPolicy());
+	}
 
+	/**
+	 * A direct edit request (the rename action, F2, or a click on the selected variable) opens a
+	 * text cell with the caption across the figure; LabelDirectEditPolicy makes the command of
+	 * the typed text.
+	 */
+	@Override
+	public void performRequest(Request request) {
+		if (RequestConstants.REQ_DIRECT_EDIT.equals(request.getType())) {
+			if (_directEditManager == null) {
+				_directEditManager = new DirectEditManager(this, TextCellEditor.class, new CellEditorLocator() {
+					public void relocate(CellEditor cellEditor) {
+						Rectangle rect = getFigure().getBounds().getCopy();
+						getFigure().translateToAbsolute(rect);
+						Point size = cellEditor.getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT);
+						cellEditor.getControl().setBounds(rect.x, rect.y + (rect.height - size.y) / 2, rect.width, size.y);
+					}
+				}) {
+					protected void initCellEditor() {
+						getCellEditor().setValue(getCastedModel().getCaption());
+					}
+				};
+			}
+			_directEditManager.show();
+		}
+		super.performRequest(request);
 	}
 
 	protected IFigure createFigure() {
