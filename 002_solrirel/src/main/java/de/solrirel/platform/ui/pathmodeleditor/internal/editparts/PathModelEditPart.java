@@ -28,6 +28,7 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editpolicies.XYLayoutEditPolicy;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
 
 /**
  * Root content part of the diagram. Its figure is a freeform layer with an XY layout, its children
@@ -88,9 +89,30 @@ public class PathModelEditPart extends AbstractGraphicalEditPart implements Prop
 				return null;
 			}
 
+			/**
+			 * The command places the variable at its request's location, so it gets a request in
+			 * the diagram's coordinates: the tool's is in the viewer's, which differ from them on a
+			 * zoomed or scrolled canvas.
+			 */
 			@Override
 			protected Command getCreateCommand(CreateRequest request) {
-				return new VariableCreateCommand(getCastedModel(), request);
+				Rectangle constraint = (Rectangle) getConstraintFor(request);
+				final Object newObject = request.getNewObject();
+				CreateRequest diagramRequest = new CreateRequest();
+				diagramRequest.setFactory(new CreationFactory() {
+					public Object getNewObject() {
+						return newObject;
+					}
+
+					public Object getObjectType() {
+						return newObject.getClass();
+					}
+				});
+				diagramRequest.setLocation(constraint.getLocation());
+				if (request.getSize() != null) {
+					diagramRequest.setSize(constraint.getSize());
+				}
+				return new VariableCreateCommand(getCastedModel(), diagramRequest);
 			}
 		});
 	}
