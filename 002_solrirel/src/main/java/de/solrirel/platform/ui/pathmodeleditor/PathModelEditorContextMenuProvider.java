@@ -67,6 +67,7 @@ public class PathModelEditorContextMenuProvider extends ContextMenuProvider {
 		
 		
 		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, getAction("de.solrirel.platform.ui.commands.createModeratingEffect"));
+		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, getAction("de.solrirel.platform.ui.commands.createSecondOrderConstruct"));
 		
 		menu.appendToGroup(GROUP_ALIGN, getAction("de.solrirel.platform.ui.commands.alignTop"));
 		menu.appendToGroup(GROUP_ALIGN, getAction("de.solrirel.platform.ui.commands.alignBottom"));
