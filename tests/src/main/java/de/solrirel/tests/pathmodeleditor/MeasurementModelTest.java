@@ -1,0 +1,99 @@
+package de.solrirel.tests.pathmodeleditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import de.solrirel.core.model.pathmodel.internal.AbstractMV;
+import de.solrirel.core.model.pathmodel.internal.StandardLV;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.action.IAction;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 5 of the path model editor, through the actions of the Selection menu on a selected latent
+ * variable: its indicators are aligned above, below, right and left of it; its measurement model
+ * folds and unfolds, and inverts between reflective and formative.
+ */
+public class MeasurementModelTest {
+
+	private static final String COMMANDS = "de.solrirel.platform.ui.commands.";
+
+	private EditorFixture _fixture;
+	private StandardLV _lv;
+
+	@Before
+	public void setUp() throws Exception {
+		_fixture = new EditorFixture();
+		_fixture.open();
+		_lv = _fixture.lv("A", 300, 200);
+		_fixture.drop(_lv, "a1", "a2");
+		_fixture.select(_lv);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		_fixture.close();
+	}
+
+	@Test
+	public void alignIndicators() {
+		Rectangle lv = new Rectangle(_lv.getLocation(), _lv.getSize());
+		run("alignTop");
+		for (AbstractMV mv : _lv.getManifestVariables()) {
+			assertTrue(bounds(mv).bottom() < lv.y);
+		}
+		run("alignBottom");
+		for (AbstractMV mv : _lv.getManifestVariables()) {
+			assertTrue(bounds(mv).y > lv.bottom());
+		}
+		run("alignRight");
+		for (AbstractMV mv : _lv.getManifestVariables()) {
+			assertTrue(bounds(mv).x > lv.right());
+		}
+		run("alignLeft");
+		for (AbstractMV mv : _lv.getManifestVariables()) {
+			assertTrue(bounds(mv).right() < lv.x);
+		}
+		_fixture.commandStack().undo();
+		assertTrue(bounds(_lv.getManifestVariables().get(0)).x > lv.right());
+	}
+
+	@Test
+	public void foldAndInvert() {
+		AbstractMV a1 = _lv.getManifestVariables().get(0);
+		run("foldMeasurementModel");
+		assertTrue(_lv.isFolded());
+		assertFalse(a1.isVisible());
+		assertNull(_fixture.part(a1));
+		run("foldMeasurementModel");
+		assertFalse(_lv.isFolded());
+		assertNotNull(_fixture.part(a1));
+
+		assertTrue(_lv.isReflective());
+		run("invertMeasurementModel");
+		assertFalse(_lv.isReflective());
+		assertEquals(_lv, a1.getSourceConnections().get(0).getTargetVariable());
+		_fixture.commandStack().undo();
+		assertTrue(_lv.isReflective());
+		_fixture.commandStack().undo();
+		assertTrue(_lv.isFolded());
+	}
+
+	/** Runs the action as its menu entry does: enabled for the selected latent variable. */
+	private void run(String name) {
+		IAction action = _fixture.action(COMMANDS + name);
+		assertTrue(name, action.isEnabled());
+		action.run();
+		EditorFixture.processEvents();
+	}
+
+	private static Rectangle bounds(AbstractMV mv) {
+		return new Rectangle(mv.getLocation(), mv.getSize());
+	}
+}
