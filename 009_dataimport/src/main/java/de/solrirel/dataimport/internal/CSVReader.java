@@ -202,7 +202,7 @@ public class CSVReader {
 					} else {
 						errorOccurred = true;
 						logList.add(Messages.getString(
-								"CSVReader.MORE_OR_LESS_COLUMNS", new Object[] {fileName,Integer.valueOf(0) })); //$NON-NLS-1$
+								"CSVReader.NO_HEADER_COLUMNS", new Object[] {fileName,Integer.valueOf(0) })); //$NON-NLS-1$
 					}
 					br.close();
 				}
