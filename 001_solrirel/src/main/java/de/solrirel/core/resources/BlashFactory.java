@@ -6,6 +6,7 @@ import de.solrirel.core.common.helpers.ZipHelper;
 import de.solrirel.core.model.pathmodel.internal.PathModel;
 import de.solrirel.core.resources.datafileparsing.DataImportRegistry;
 import de.solrirel.core.resources.datafileparsing.DataSet;
+import de.solrirel.core.resources.datafileparsing.IValidationResult;
 import de.solrirel.core.resources.pathmodelpersistence.PathModelXMLWriter;
 
 import java.io.BufferedReader;
@@ -171,8 +172,9 @@ public class BlashFactory {
 	}
 
 	/**
-	 * Copies a file of the file system into the project's data folder and sets the given
-	 * persistent properties on the copy.
+	 * Copies a file of the file system into the project's data folder, sets the given persistent
+	 * properties on the copy and parses it: the parser stores the separator it detects, and the
+	 * copy is flagged valid if it parses.
 	 */
 	public static IFile importDataFile(IProject project, String osPath,
 			HashMap<QualifiedName, String> properties) {
@@ -196,6 +198,8 @@ public class BlashFactory {
 			for (Map.Entry<QualifiedName, String> property : properties.entrySet()) {
 				file.setPersistentProperty(property.getKey(), property.getValue());
 			}
+			IValidationResult result = DataImportRegistry.getInstance().validate(file);
+			setValid(file, result != null && result.isValid());
 		} catch (CoreException | IOException e) {
 			LogHelper.logError(e);
 		}
