@@ -50,7 +50,7 @@ public class NewProjectTest {
 					assertTrue(refused, errorLabel(dialog).isVisible());
 					assertFalse(refused, next.isEnabled());
 				}
-				name.setText("Survey");
+				name.setText("NewSurvey");
 				assertFalse(errorLabel(dialog).isVisible());
 				Ui.click(next);
 				Ui.find((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0).setText(data);
@@ -67,11 +67,11 @@ public class NewProjectTest {
 		Ui.click(item);
 		wizard.done();
 
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Survey");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("NewSurvey");
 		assertTrue(project.isOpen());
 		assertTrue(BlashFactory.isDomainContainer(project, BlashFactory.SOLRIREL_PROJECT_CONTAINER_MARKER));
 		assertTrue(BlashFactory.isDomainContainer(project.getFolder("data"), BlashFactory.SOLRIREL_DATA_FOLDER_CONTAINER_MARKER));
-		assertTrue(project.getFile("Survey.splsm").exists());
+		assertTrue(project.getFile("NewSurvey.splsm").exists());
 		IFile dataFile = project.getFile("data/survey.csv");
 		assertTrue(dataFile.exists());
 		assertEquals("true", dataFile.getPersistentProperty(MissingValueWizardPage.CONTAINS_MISSING_VALUE));
@@ -80,7 +80,7 @@ public class NewProjectTest {
 		Ui.selectInProjects(dataFile);
 		List<String> tree = new ArrayList<String>();
 		for (TreeItem projectItem : viewer.getTree().getItems()) {
-			if (projectItem.getText().equals("Survey")) {
+			if (projectItem.getText().equals("NewSurvey")) {
 				for (TreeItem child : projectItem.getItems()) {
 					tree.add(child.getText());
 					for (TreeItem grandChild : child.getItems()) {
@@ -89,7 +89,7 @@ public class NewProjectTest {
 				}
 			}
 		}
-		assertEquals("[Survey.splsm, data, data/survey.csv]", tree.toString());
+		assertEquals("[NewSurvey.splsm, data, data/survey.csv]", tree.toString());
 	}
 
 	private static Label errorLabel(WizardDialog dialog) {
