@@ -56,6 +56,8 @@ public class DataFileSelectionTest {
 		assertEquals("[a, b, c]", columns(view));
 		((ActionContributionItem) view.getViewSite().getActionBars().getToolBarManager().find(SORT)).getAction().run();
 		assertEquals("[c, b, a]", columns(view));
+		// the next view starts with the default order again
+		Ui.page().hideView(view);
 		Ui.page().closeAllEditors(false);
 	}
 
