@@ -55,7 +55,7 @@ public class Initializer extends AbstractPreferenceInitializer {
 						s + "de.solrirel.pls.reportparts.LatentVariableRSquarePart" + 
 						s + "de.solrirel.algorithms.blindfolding.reportParts.QSquareRedundancyForLvsPart" +
 						s + "de.solrirel.algorithms.blindfolding.reportParts.QSquareCommunalityForLvsPart" +
-						s + "de.solrirel.fimix.parts.Beta" +
+						s + "de.solrirel.fimix.parts.PathCoefficients" +
 						s + "de.solrirel.pls.reportparts.internal.InnerWeightsPart" +
 						s + "de.solrirel.pls.reportparts.internal.OuterModelPart" +
 						s + "de.solrirel.bootstrapping.reportparts.InnerModelSignificanceLevelPart";
