@@ -492,10 +492,13 @@ public class AlgorithmExecutionWizard extends Wizard {
             _applyMvsButton = new Button(parent,SWT.CHECK);
             _applyMvsButton.setLayoutData(LayoutHelper.createGridDataForFillingCell());
             _applyMvsButton.setEnabled(containsMissingValues);
-            // true stays only when reading the stored flag throws. A stored "false" is respected.
+            // true stays while no flag is stored (getBoolean reads a missing flag as false). A
+            // stored "false" is respected.
             boolean apply = true;
             try {
-                apply = section.getBoolean(MissingValueSettingsEnum.MV_APPLY.name());
+                if (section.get(MissingValueSettingsEnum.MV_APPLY.name()) != null) {
+                    apply = section.getBoolean(MissingValueSettingsEnum.MV_APPLY.name());
+                }
             } catch (Exception e) {
                 apply = true;
             }
