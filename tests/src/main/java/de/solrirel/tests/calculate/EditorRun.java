@@ -137,8 +137,17 @@ class EditorRun {
 	 * Runs the action; the dialog of the given type it opens is handed to the handler once it is
 	 * open. Fails if no such dialog opened or the handler failed (the dialog is closed then).
 	 */
+	static <D extends Window> void run(final IAction action, Class<D> dialogType, DialogHandler<D> handler) throws Exception {
+		run(new Runnable() {
+			public void run() {
+				action.run();
+			}
+		}, dialogType, handler);
+	}
+
+	/** Runs the action, handing the dialog of the given type it opens to the handler. */
 	@SuppressWarnings("unchecked")
-	static <D extends Window> void run(IAction action, final Class<D> dialogType, final DialogHandler<D> handler) throws Exception {
+	static <D extends Window> void run(Runnable action, final Class<D> dialogType, final DialogHandler<D> handler) throws Exception {
 		final Display display = Display.getCurrent();
 		final Throwable[] failure = new Throwable[1];
 		final boolean[] handled = new boolean[1];
