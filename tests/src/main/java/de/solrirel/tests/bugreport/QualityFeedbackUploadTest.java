@@ -11,6 +11,7 @@ import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.common.FileEditorInput;
 import de.solrirel.platform.ui.wizards.bugtracker.QualityFeedbackWizard;
+import de.solrirel.tests.Widgets;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -19,7 +20,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -41,12 +41,9 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
@@ -138,7 +135,7 @@ public class QualityFeedbackUploadTest {
 					press(shell, IDialogConstants.FINISH_ID);
 				}
 			});
-			item(submenu(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getMenuBar(), "Help"),
+			Widgets.menuItem(submenu(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getMenuBar(), "Help"),
 					"Report a Problem...").notifyListeners(SWT.Selection, new Event());
 			assertDriven();
 
@@ -285,34 +282,20 @@ public class QualityFeedbackUploadTest {
 
 	/** The menu of the item with the given label, filled as when it is shown. */
 	private static Menu submenu(Menu menu, String label) {
-		Menu result = item(menu, label).getMenu();
+		Menu result = Widgets.menuItem(menu, label).getMenu();
 		result.notifyListeners(SWT.Show, new Event());
 		return result;
 	}
 
-	private static MenuItem item(Menu menu, String label) {
-		for (MenuItem item : menu.getItems()) {
-			if (item.getText().replace("&", "").replaceAll("\t.*", "").equals(label)) {
-				return item;
-			}
-		}
-		throw new AssertionError("no menu item " + label);
-	}
-
 	private static void press(Shell shell, int buttonId) {
-		for (Button button : all(shell, Button.class)) {
-			if (Integer.valueOf(buttonId).equals(button.getData())) {
-				assertTrue("button " + buttonId + " is disabled", button.isEnabled());
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		}
-		throw new AssertionError("no button " + buttonId);
+		Button button = Widgets.button(shell, buttonId);
+		assertTrue("button " + buttonId + " is disabled", button.isEnabled());
+		Widgets.click(button);
 	}
 
 	/** Toggles the visible check box with the given text, as a click does. */
 	private static void check(Shell shell, String text) {
-		for (Button button : all(shell, Button.class)) {
+		for (Button button : Widgets.controls(shell, Button.class)) {
 			if ((button.getStyle() & SWT.CHECK) != 0 && button.isVisible() && text.equals(button.getText())) {
 				button.setSelection(!button.getSelection());
 				button.notifyListeners(SWT.Selection, new Event());
@@ -323,7 +306,7 @@ public class QualityFeedbackUploadTest {
 	}
 
 	private static Text message(Shell shell) {
-		for (Text text : all(shell, Text.class)) {
+		for (Text text : Widgets.controls(shell, Text.class)) {
 			if (text.isVisible() && (text.getStyle() & SWT.MULTI) != 0) {
 				return text;
 			}
@@ -332,24 +315,11 @@ public class QualityFeedbackUploadTest {
 	}
 
 	private static Text email(Shell shell) {
-		for (Text text : all(shell, Text.class)) {
+		for (Text text : Widgets.controls(shell, Text.class)) {
 			if (text.isVisible() && (text.getStyle() & SWT.MULTI) == 0) {
 				return text;
 			}
 		}
 		throw new AssertionError("no e-mail field");
-	}
-
-	private static <T extends Control> List<T> all(Composite parent, Class<T> type) {
-		List<T> result = new ArrayList<T>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				result.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				result.addAll(all((Composite) child, type));
-			}
-		}
-		return result;
 	}
 }

@@ -18,6 +18,7 @@ import de.solrirel.missingvalues.algorithms.MeanProcessor;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.localization.Messages;
 import de.solrirel.tests.Fixture;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +104,7 @@ public class CalculateFromEditorTest {
 			EditorRun.run(EditorRun.calculate(editor, id), WizardDialog.class, new EditorRun.DialogHandler<WizardDialog>() {
 				public void handle(WizardDialog dialog) {
 					List<String> headers = new ArrayList<String>();
-					for (Button button : EditorRun.controls(EditorRun.page(dialog), Button.class)) {
+					for (Button button : Widgets.controls(EditorRun.page(dialog), Button.class)) {
 						if (button.getText().endsWith(" - Settings")) {
 							headers.add(button.getText());
 						}
@@ -111,11 +112,11 @@ public class CalculateFromEditorTest {
 					assertEquals(id, sections, headers);
 					List<String> texts = EditorRun.texts(dialog);
 					assertEquals(id, own, texts.subList(texts.size() - own.size(), texts.size()));
-					Button finish = EditorRun.button(dialog.getShell(), IDialogConstants.FINISH_LABEL);
+					Button finish = Widgets.button(dialog.getShell(), IDialogConstants.FINISH_LABEL);
 					if (id.equals(Fixture.BLINDFOLDING)) {
 						// no construct chosen yet
 						assertFalse(finish.isEnabled());
-						Tree constructs = EditorRun.controls(EditorRun.page(dialog), Tree.class).get(0);
+						Tree constructs = Widgets.controls(EditorRun.page(dialog), Tree.class).get(0);
 						constructs.getItem(2).setChecked(true);
 						Event check = new Event();
 						check.detail = SWT.CHECK;
@@ -123,7 +124,7 @@ public class CalculateFromEditorTest {
 						constructs.notifyListeners(SWT.Selection, check);
 						assertNull(dialog.getCurrentPage().getErrorMessage());
 						assertTrue(finish.isEnabled());
-						Text distance = EditorRun.controls(EditorRun.page(dialog), Text.class).get(texts.size() - 1);
+						Text distance = Widgets.controls(EditorRun.page(dialog), Text.class).get(texts.size() - 1);
 						distance.setText("0");
 						assertTrue(dialog.getCurrentPage().getErrorMessage(),
 								dialog.getCurrentPage().getErrorMessage().startsWith(name(id) + ": "));
@@ -132,7 +133,7 @@ public class CalculateFromEditorTest {
 						assertNull(dialog.getCurrentPage().getErrorMessage());
 						assertTrue(finish.isEnabled());
 					}
-					EditorRun.press(EditorRun.button(dialog.getShell(), IDialogConstants.CANCEL_LABEL));
+					Widgets.press(Widgets.button(dialog.getShell(), IDialogConstants.CANCEL_LABEL));
 				}
 			});
 		}
@@ -152,7 +153,7 @@ public class CalculateFromEditorTest {
 		EditorRun.run(EditorRun.calculate(editor, Fixture.PLS), WizardDialog.class, new EditorRun.DialogHandler<WizardDialog>() {
 			public void handle(WizardDialog dialog) {
 				EditorRun.chooseMissingValueAlgorithm(dialog, MEAN);
-				EditorRun.press(EditorRun.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+				Widgets.press(Widgets.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
 			}
 		});
 
@@ -188,7 +189,7 @@ public class CalculateFromEditorTest {
 		EditorRun.run(EditorRun.calculate(editor, Fixture.FIMIX), WizardDialog.class, new EditorRun.DialogHandler<WizardDialog>() {
 			public void handle(WizardDialog dialog) {
 				EditorRun.chooseMissingValueAlgorithm(dialog, MEAN);
-				EditorRun.press(EditorRun.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+				Widgets.press(Widgets.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
 			}
 		});
 		Connection ac = EditorRun.path(EditorRun.model(editor), "A", "C");

@@ -15,6 +15,7 @@ import de.solrirel.missingvalues.wizards.MissingValueWizardPage;
 import de.solrirel.platform.ui.IExecutionContext;
 import de.solrirel.platform.ui.common.FileEditorInput;
 import de.solrirel.platform.ui.reportbrowser.custom.editor.ReportEditor;
+import de.solrirel.tests.Widgets;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,10 +39,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -191,40 +190,10 @@ class EditorRun {
 		assertTrue("no " + dialogType.getSimpleName() + " opened", handled[0]);
 	}
 
-	/** The controls of the given type under the composite, in the order of the tree. */
-	static <C extends Control> List<C> controls(Composite parent, Class<C> type) {
-		List<C> result = new ArrayList<C>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				result.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				result.addAll(controls((Composite) child, type));
-			}
-		}
-		return result;
-	}
-
-	/** The button with the given label. */
-	static Button button(Composite parent, String label) {
-		for (Button button : controls(parent, Button.class)) {
-			if (button.getText().equals(label)) {
-				return button;
-			}
-		}
-		throw new AssertionError("no button " + label);
-	}
-
-	/** Presses the button as a click does. */
-	static void press(Button button) {
-		assertTrue(button.getText() + " enabled", button.isEnabled());
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
 	/** The texts of the labels in the shell. */
 	static List<String> labels(Shell shell) {
 		List<String> result = new ArrayList<String>();
-		for (Label label : controls(shell, Label.class)) {
+		for (Label label : Widgets.controls(shell, Label.class)) {
 			result.add(label.getText());
 		}
 		return result;
@@ -238,7 +207,7 @@ class EditorRun {
 	/** The texts of the wizard's text fields, in the order of the sections. */
 	static List<String> texts(WizardDialog dialog) {
 		List<String> result = new ArrayList<String>();
-		for (Text text : controls(page(dialog), Text.class)) {
+		for (Text text : Widgets.controls(page(dialog), Text.class)) {
 			result.add(text.getText());
 		}
 		return result;
@@ -246,7 +215,7 @@ class EditorRun {
 
 	/** Chooses the missing value algorithm of the given label in the wizard's first combo. */
 	static void chooseMissingValueAlgorithm(WizardDialog dialog, String label) {
-		Combo combo = controls(page(dialog), Combo.class).get(0);
+		Combo combo = Widgets.controls(page(dialog), Combo.class).get(0);
 		combo.select(combo.indexOf(label));
 		assertTrue(label, combo.getSelectionIndex() >= 0);
 		combo.notifyListeners(SWT.Selection, new Event());

@@ -14,6 +14,7 @@ import de.solrirel.missingvalues.algorithms.RowSelectionProcessor;
 import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.propertypages.internal.TreeDialog;
 import de.solrirel.tests.Fixture;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class ResultPreferencesTest {
 		EditorRun.run(EditorRun.calculate(editor, Fixture.PLS), WizardDialog.class, new EditorRun.DialogHandler<WizardDialog>() {
 			public void handle(WizardDialog dialog) {
 				EditorRun.chooseMissingValueAlgorithm(dialog, missingValueAlgorithm);
-				EditorRun.press(EditorRun.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+				Widgets.press(Widgets.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
 			}
 		});
 	}
@@ -97,12 +98,12 @@ public class ResultPreferencesTest {
 	public void displaySettingsMoveRSquareFromTheDiagramIntoTheTooltip() throws Exception {
 		PreferenceDialog dialog = preferences("de.solrirel.platform.ui.propertypages.DisplaySettingsPreferencePage");
 		Composite page = (Composite) ((PreferencePage) dialog.getSelectedPage()).getControl();
-		org.eclipse.swt.widgets.List direct = EditorRun.controls(page, org.eclipse.swt.widgets.List.class).get(0);
+		org.eclipse.swt.widgets.List direct = Widgets.controls(page, org.eclipse.swt.widgets.List.class).get(0);
 		direct.select(direct.indexOf("R Square"));
 		direct.notifyListeners(SWT.Selection, new Event());
-		EditorRun.press(EditorRun.button(page, JFaceResources.getString("ListEditor.remove")));
+		Widgets.press(Widgets.button(page, JFaceResources.getString("ListEditor.remove")));
 		List<Button> add = new ArrayList<Button>();
-		for (Button button : EditorRun.controls(page, Button.class)) {
+		for (Button button : Widgets.controls(page, Button.class)) {
 			if (button.getText().equals(JFaceResources.getString("ListEditor.add"))) {
 				add.add(button);
 			}
@@ -110,7 +111,7 @@ public class ResultPreferencesTest {
 		final Button addToTooltips = add.get(1);
 		EditorRun.run(new Runnable() {
 			public void run() {
-				EditorRun.press(addToTooltips);
+				Widgets.press(addToTooltips);
 			}
 		}, TreeDialog.class, new EditorRun.DialogHandler<TreeDialog>() {
 			public void handle(TreeDialog parts) {
@@ -120,7 +121,7 @@ public class ResultPreferencesTest {
 				parts.getTreeViewer().expandAll();
 				parts.getTreeViewer().setSelection(new StructuredSelection(rSquare), true);
 				assertFalse(parts.getTreeViewer().getSelection().isEmpty());
-				EditorRun.press(EditorRun.button(parts.getShell(), IDialogConstants.OK_LABEL));
+				Widgets.press(Widgets.button(parts.getShell(), IDialogConstants.OK_LABEL));
 			}
 		});
 		ok(dialog);
@@ -140,7 +141,7 @@ public class ResultPreferencesTest {
 	@Test
 	public void missingValuePageSetsTheBoundsOfTheNextRowSelection() throws Exception {
 		PreferenceDialog dialog = preferences("de.solrirel.missingvalues.preferences.MissingValueAlgorithmsPreferencePage");
-		Text lowerBound = EditorRun.controls((Composite) ((PreferencePage) dialog.getSelectedPage()).getControl(), Text.class).get(0);
+		Text lowerBound = Widgets.controls((Composite) ((PreferencePage) dialog.getSelectedPage()).getControl(), Text.class).get(0);
 		lowerBound.setText("5");
 		ok(dialog);
 

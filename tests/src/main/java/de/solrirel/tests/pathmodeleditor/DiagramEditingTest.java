@@ -24,8 +24,7 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.actions.ActionFactory;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -38,18 +37,8 @@ public class DiagramEditingTest {
 
 	private static final String TOOLS = "de.solrirel.platform.ui.commands.";
 
-	private EditorFixture _fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
 
 	@Test
 	public void insertAtClickedPointOfZoomedAndScrolledCanvas() {

@@ -19,7 +19,7 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.jface.action.IAction;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -29,17 +29,11 @@ import org.junit.Test;
  */
 public class EditingValidationTest {
 
-	private EditorFixture _fixture;
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
 
 	@Test
 	public void faultsColourElementsAndShowTheirMessages() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
 		IconCreationFactory colours = IconCreationFactory.getInstance();
 		StandardLV a = _fixture.lv("A", 100, 100), b = _fixture.lv("B", 400, 100);
 		_fixture.drop(a, "a1");

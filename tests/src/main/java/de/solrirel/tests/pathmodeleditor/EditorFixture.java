@@ -31,33 +31,79 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.MultipleFailureException;
+import org.junit.runners.model.Statement;
 
 /**
  * A project as the new project wizard leaves it (a model file and a selected CSV data file with
  * the columns a1, a2, b1, b2, c1, c2), its model opened in the path model editor as the project
  * tree opens it, and the means to work the editor as a user does: requests to its edit parts,
- * its registered actions, mouse events on its canvas and answers to the dialogs it opens.
+ * its registered actions, mouse events on its canvas and answers to the dialogs it opens. A test
+ * class holds it as its rule, which creates the project before each test and closes it after.
  */
-class EditorFixture {
+class EditorFixture implements TestRule {
 
 	static final String EDITOR_ID = "de.solrirel.platform.ui.pathmodeleditor.PathModelEditor";
 
 	private static int _projects;
 
-	final IProject project;
-	final IFile modelFile;
+	private final boolean _openModel;
+
+	IProject project;
+	IFile modelFile;
 	PathModelEditor editor;
 
-	EditorFixture() throws IOException {
+	private EditorFixture(boolean openModel) {
+		_openModel = openModel;
+	}
+
+	/**
+	 * The fixture as the rule of a test class whose tests all work on the opened model: before
+	 * each test it creates the project and opens its model, after the test (also a failed one) it
+	 * closes the fixture, as a @Before and an @After method would.
+	 */
+	static EditorFixture openForEachTest() {
+		return new EditorFixture(true);
+	}
+
+	/** As {@link #openForEachTest()}, but the model is not opened: the test opens what it needs. */
+	static EditorFixture projectForEachTest() {
+		return new EditorFixture(false);
+	}
+
+	public Statement apply(final Statement test, Description description) {
+		return new Statement() {
+			public void evaluate() throws Throwable {
+				List<Throwable> errors = new ArrayList<Throwable>();
+				try {
+					createProject();
+					if (_openModel) {
+						open();
+					}
+					test.evaluate();
+				} catch (Throwable e) {
+					errors.add(e);
+				} finally {
+					try {
+						close();
+					} catch (Throwable e) {
+						errors.add(e);
+					}
+				}
+				MultipleFailureException.assertEmpty(errors);
+			}
+		};
+	}
+
+	private void createProject() throws IOException {
 		project = BlashFactory.createSolriRelProject("editor" + ++_projects);
 		File csv = File.createTempFile("data", ".csv");
 		FileWriter out = new FileWriter(csv);
@@ -202,29 +248,5 @@ class EditorFixture {
 				display.timerExec(100, this);
 			}
 		});
-	}
-
-	static <T extends Control> List<T> controls(Composite parent, Class<T> type) {
-		List<T> result = new ArrayList<T>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				result.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				result.addAll(controls((Composite) child, type));
-			}
-		}
-		return result;
-	}
-
-	/** Presses the button with the label, as a click does. */
-	static void press(Composite parent, String label) {
-		for (Button button : controls(parent, Button.class)) {
-			if (label.equals(button.getText().replace("&", ""))) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		}
-		throw new AssertionError("no button " + label);
 	}
 }

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import de.solrirel.core.model.pathmodel.internal.StandardLV;
 import de.solrirel.platform.ui.helpers.IconCreationFactory;
 import de.solrirel.platform.ui.pathmodeleditor.internal.util.ImageConverter;
+import de.solrirel.tests.Widgets;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.GraphicalEditPart;
@@ -21,12 +20,8 @@ import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
-import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -36,23 +31,13 @@ import org.junit.Test;
  */
 public class ExportAndViewMenuTest {
 
-	private EditorFixture _fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
 
 	@Test
 	public void exportDiagramAsBmp() {
 		StandardLV lv = _fixture.lv("A", 100, 100);
-		assertTrue(labels(submenu("File")).contains("Export to Image"));
+		assertTrue(Widgets.labels(submenu("File")).contains("Export to Image"));
 		assertTrue(_fixture.action("de.solrirel.platform.ui.commands.exportToImage").isEnabled());
 
 		byte[] bmp = ImageConverter.getInstance().createImage(_fixture.editor.getRootFigure(), SWT.IMAGE_BMP);
@@ -67,7 +52,7 @@ public class ExportAndViewMenuTest {
 
 	@Test
 	public void zoomGridAndSnapFromViewMenu() {
-		assertTrue(labels(submenu("View")).containsAll(java.util.Arrays.asList("Zoom In", "Zoom Out", "Grid",
+		assertTrue(Widgets.labels(submenu("View")).containsAll(java.util.Arrays.asList("Zoom In", "Zoom Out", "Grid",
 				"Snap to Geometry")));
 		ZoomManager zoom = (ZoomManager) _fixture.editor.getAdapter(ZoomManager.class);
 		_fixture.action("org.eclipse.gef.zoom_in").run();
@@ -92,25 +77,6 @@ public class ExportAndViewMenuTest {
 
 	/** The menu of the window's menu bar with the label, filled as when it is shown. */
 	private static Menu submenu(String label) {
-		Menu bar = EditorFixture.page().getWorkbenchWindow().getShell().getMenuBar();
-		for (MenuItem item : bar.getItems()) {
-			if (label(item).equals(label)) {
-				item.getMenu().notifyListeners(SWT.Show, new Event());
-				return item.getMenu();
-			}
-		}
-		throw new AssertionError("no menu " + label);
-	}
-
-	private static List<String> labels(Menu menu) {
-		List<String> result = new ArrayList<String>();
-		for (MenuItem item : menu.getItems()) {
-			result.add(label(item));
-		}
-		return result;
-	}
-
-	private static String label(MenuItem item) {
-		return item.getText().replace("&", "").replaceAll("\t.*", "");
+		return Widgets.submenu(EditorFixture.page().getWorkbenchWindow().getShell().getMenuBar(), label);
 	}
 }

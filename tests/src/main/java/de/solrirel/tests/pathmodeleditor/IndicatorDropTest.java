@@ -17,7 +17,7 @@ import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -27,17 +27,11 @@ import org.junit.Test;
  */
 public class IndicatorDropTest {
 
-	private EditorFixture _fixture;
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
 
 	@Test
 	public void droppedColumnsBecomeConnectedAlignedIndicators() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
 		ManifestVariablesView view = (ManifestVariablesView) EditorFixture.page().showView(ManifestVariablesView.ID);
 		EditorFixture.page().activate(_fixture.editor);
 		EditorFixture.processEvents();

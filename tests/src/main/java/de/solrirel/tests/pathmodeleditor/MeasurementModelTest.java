@@ -11,8 +11,8 @@ import de.solrirel.core.model.pathmodel.internal.StandardLV;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.jface.action.IAction;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -24,21 +24,16 @@ public class MeasurementModelTest {
 
 	private static final String COMMANDS = "de.solrirel.platform.ui.commands.";
 
-	private EditorFixture _fixture;
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
+
 	private StandardLV _lv;
 
 	@Before
 	public void setUp() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
 		_lv = _fixture.lv("A", 300, 200);
 		_fixture.drop(_lv, "a1", "a2");
 		_fixture.select(_lv);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
 	}
 
 	@Test

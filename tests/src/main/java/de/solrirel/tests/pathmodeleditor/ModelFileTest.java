@@ -12,6 +12,7 @@ import de.solrirel.core.model.pathmodel.internal.PathModel;
 import de.solrirel.core.model.pathmodel.internal.StandardLV;
 import de.solrirel.platform.ui.common.FileEditorInput;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.tests.Widgets;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import org.eclipse.gef.Request;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -33,16 +34,11 @@ import org.junit.Test;
  */
 public class ModelFileTest {
 
-	private EditorFixture _fixture;
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.projectForEachTest();
 
 	@Test
 	public void saveAndReopenUnchanged() throws Exception {
-		_fixture = new EditorFixture();
 		_fixture.open();
 		StandardLV a = _fixture.lv("A", 200, 100);
 		StandardLV b = _fixture.lv("B", 400, 100);
@@ -63,14 +59,13 @@ public class ModelFileTest {
 
 	@Test
 	public void fileWithoutModelShowsMessageAndCloses() throws Exception {
-		_fixture = new EditorFixture();
 		IFile file = _fixture.project.getFile("broken.splsm");
 		file.create(new ByteArrayInputStream("no model".getBytes()), true, null);
 		final String[] shown = new String[1];
 		EditorFixture.whenOpen(MessageDialog.class, new EditorFixture.Answer<MessageDialog>() {
 			public void answer(MessageDialog dialog, Shell shell) {
 				StringBuilder text = new StringBuilder();
-				for (Label label : EditorFixture.controls(shell, Label.class)) {
+				for (Label label : Widgets.controls(shell, Label.class)) {
 					text.append(label.getText());
 				}
 				shown[0] = text.toString();

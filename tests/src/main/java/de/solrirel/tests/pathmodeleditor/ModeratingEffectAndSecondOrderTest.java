@@ -12,6 +12,7 @@ import de.solrirel.core.model.pathmodel.internal.PathModel;
 import de.solrirel.core.model.pathmodel.internal.SecondOrderConstructLV;
 import de.solrirel.core.model.pathmodel.internal.StandardLV;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.tests.Widgets;
 
 import java.util.List;
 
@@ -22,8 +23,8 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -35,13 +36,13 @@ public class ModeratingEffectAndSecondOrderTest {
 
 	private static final String COMMANDS = "de.solrirel.platform.ui.commands.";
 
-	private EditorFixture _fixture;
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
+
 	private StandardLV _predictor, _moderator, _dependent;
 
 	@Before
 	public void setUp() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
 		_predictor = _fixture.lv("P", 200, 50);
 		_moderator = _fixture.lv("M", 200, 300);
 		_dependent = _fixture.lv("D", 500, 150);
@@ -53,22 +54,17 @@ public class ModeratingEffectAndSecondOrderTest {
 		EditorFixture.processEvents();
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
-
 	@Test
 	public void moderatingEffectByWizardAndConfiguredByDoubleClick() {
 		PathModel model = _fixture.model();
 		_fixture.select(_dependent);
 		EditorFixture.whenOpen(WizardDialog.class, new EditorFixture.Answer<WizardDialog>() {
 			public void answer(WizardDialog dialog, Shell shell) {
-				List<org.eclipse.swt.widgets.List> lists = EditorFixture.controls(shell, org.eclipse.swt.widgets.List.class);
+				List<org.eclipse.swt.widgets.List> lists = Widgets.controls(shell, org.eclipse.swt.widgets.List.class);
 				choose(lists.get(0), "M");
 				choose(lists.get(1), "P");
 				choose(lists.get(2), Messages.getString("ModeratingEffectsWizard.MultiplicationTreatmentMeanCenterOption"));
-				EditorFixture.press(shell, "Finish");
+				Widgets.click(Widgets.buttonIgnoringMnemonics(shell, "Finish"));
 			}
 		});
 		contextMenuAction("createModeratingEffect").run();
@@ -85,9 +81,9 @@ public class ModeratingEffectAndSecondOrderTest {
 
 		EditorFixture.whenOpen(WizardDialog.class, new EditorFixture.Answer<WizardDialog>() {
 			public void answer(WizardDialog dialog, Shell shell) {
-				List<org.eclipse.swt.widgets.List> lists = EditorFixture.controls(shell, org.eclipse.swt.widgets.List.class);
+				List<org.eclipse.swt.widgets.List> lists = Widgets.controls(shell, org.eclipse.swt.widgets.List.class);
 				choose(lists.get(2), Messages.getString("ModeratingEffectsWizard.MultiplicationTreatmentStandardizeOption"));
-				EditorFixture.press(shell, "Finish");
+				Widgets.click(Widgets.buttonIgnoringMnemonics(shell, "Finish"));
 			}
 		});
 		_fixture.doubleClick(_fixture.center(effect));

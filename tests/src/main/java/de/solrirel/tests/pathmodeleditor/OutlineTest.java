@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.solrirel.core.model.pathmodel.internal.StandardLV;
 import de.solrirel.platform.ui.pathmodeleditor.PathModelEditor;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +19,12 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -35,17 +35,11 @@ import org.junit.Test;
  */
 public class OutlineTest {
 
-	private EditorFixture _fixture;
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
 
 	@Test
 	public void selectionContextMenuAndDelete() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
 		StandardLV a = _fixture.lv("A", 100, 100);
 		StandardLV b = _fixture.lv("B", 300, 100);
 		_fixture.drop(a, "a1");
@@ -69,10 +63,7 @@ public class OutlineTest {
 
 		Menu menu = tree.getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
-		List<String> entries = new ArrayList<String>();
-		for (MenuItem item : menu.getItems()) {
-			entries.add(item.getText().replace("&", "").replaceAll("\t.*", ""));
-		}
+		List<String> entries = Widgets.labels(menu);
 		assertTrue(entries.toString(), entries.contains("Delete"));
 		assertTrue(entries.toString(), entries.contains("Rename Variable"));
 

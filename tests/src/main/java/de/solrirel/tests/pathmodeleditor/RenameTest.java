@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.solrirel.core.model.pathmodel.internal.AbstractMV;
 import de.solrirel.core.model.pathmodel.internal.StandardLV;
+import de.solrirel.tests.Widgets;
 
 import java.util.List;
 
@@ -17,8 +18,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -27,18 +27,8 @@ import org.junit.Test;
  */
 public class RenameTest {
 
-	private EditorFixture _fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		_fixture = new EditorFixture();
-		_fixture.open();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		_fixture.close();
-	}
+	@Rule
+	public final EditorFixture _fixture = EditorFixture.openForEachTest();
 
 	@Test
 	public void renameByDialog() {
@@ -46,8 +36,8 @@ public class RenameTest {
 		_fixture.select(lv);
 		EditorFixture.whenOpen(InputDialog.class, new EditorFixture.Answer<InputDialog>() {
 			public void answer(InputDialog dialog, Shell shell) {
-				EditorFixture.controls(shell, Text.class).get(0).setText("Attitude");
-				EditorFixture.press(shell, "OK");
+				Widgets.controls(shell, Text.class).get(0).setText("Attitude");
+				Widgets.click(Widgets.buttonIgnoringMnemonics(shell, "OK"));
 			}
 		});
 		_fixture.action("de.solrirel.platform.ui.commands.renameVariable").run();
@@ -75,7 +65,7 @@ public class RenameTest {
 		cell.notifyListeners(SWT.DefaultSelection, new Event());
 		EditorFixture.processEvents();
 		assertEquals("Attitude", lv.getCaption());
-		assertTrue(EditorFixture.controls(canvas(), Text.class).isEmpty());
+		assertTrue(Widgets.controls(canvas(), Text.class).isEmpty());
 
 		// an indicator's label shows its new caption
 		_fixture.select(mv);
@@ -98,7 +88,7 @@ public class RenameTest {
 
 	/** The text cell the direct edit opens on the canvas. */
 	private Text cell() {
-		List<Text> cells = EditorFixture.controls(canvas(), Text.class);
+		List<Text> cells = Widgets.controls(canvas(), Text.class);
 		assertEquals(1, cells.size());
 		return cells.get(0);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.missingvalues.wizards.MissingValueWizardPage;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,11 +49,11 @@ public class CsvEditorTest {
 			assertEquals("de.solrirel.dataimport.editors.CSVEditor", editor.getSite().getId());
 			// the workbench window; its only tables, Validate button and texts are the editor's
 			Composite parent = editor.getSite().getShell();
-			List<Text> texts = Ui.find(parent, Text.class);
+			List<Text> texts = Widgets.controls(parent, Text.class);
 			assertTrue(texts.stream().anyMatch(t -> t.getText().equals("x1;x2\n1;2\n3;-99\n")));
 			assertTrue(texts.stream().anyMatch(t -> t.getText().equals("-99.0") && t.isEnabled()));
 
-			List<Table> tables = Ui.find(parent, Table.class);
+			List<Table> tables = Widgets.controls(parent, Table.class);
 			Table chooser = tables.stream().filter(t -> t.getColumnCount() == 0 && t.getItemCount() == 4).findFirst().get();
 			Table preview = tables.stream().filter(t -> t.getHeaderVisible()).findFirst().get();
 			assertEquals("Semicolon", chooser.getSelection()[0].getText());
@@ -100,7 +101,7 @@ public class CsvEditorTest {
 		final List<String> result = new ArrayList<String>();
 		Ui.Driver<T> driver = Ui.whenOpen(dialogType, new Ui.Step<T>() {
 			public void on(T dialog) {
-				for (C control : Ui.find(dialog.getShell(), textType)) {
+				for (C control : Widgets.controls(dialog.getShell(), textType)) {
 					String text = control instanceof Text ? ((Text) control).getText() : ((Label) control).getText();
 					for (String line : text.split("\n")) {
 						if (line.trim().length() > 0) {
@@ -111,8 +112,8 @@ public class CsvEditorTest {
 				dialog.close();
 			}
 		});
-		Button validate = Ui.button(editor, "Validate");
-		Ui.click(validate);
+		Button validate = Widgets.button(editor, "Validate");
+		Widgets.click(validate);
 		driver.done();
 		return result.toString();
 	}

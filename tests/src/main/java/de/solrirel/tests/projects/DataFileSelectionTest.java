@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.platform.ui.views.ManifestVariablesView;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,8 +43,8 @@ public class DataFileSelectionTest {
 		IFile faulty = BlashFactory.importDataFile(project, Ui.csv("faulty.csv", "b;c", "1;x"), none);
 
 		assertFalse(Ui.menuItem(Ui.selectInProjects(faulty), SELECT).isEnabled());
-		Ui.click(Ui.menuItem(Ui.selectInProjects(first), SELECT));
-		Ui.click(Ui.menuItem(Ui.selectInProjects(second), SELECT));
+		Widgets.click(Ui.menuItem(Ui.selectInProjects(first), SELECT));
+		Widgets.click(Ui.menuItem(Ui.selectInProjects(second), SELECT));
 		assertTrue(BlashFactory.isSelected(second));
 		assertFalse(BlashFactory.isSelected(first));
 		assertFalse(Ui.menuItem(Ui.selectInProjects(second), SELECT).isEnabled());

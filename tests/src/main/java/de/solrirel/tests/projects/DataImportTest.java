@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.core.resources.datafileparsing.DataImportRegistry;
 import de.solrirel.missingvalues.wizards.MissingValueWizardPage;
+import de.solrirel.tests.Widgets;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,11 +40,11 @@ public class DataImportTest {
 
 		Ui.Driver<WizardDialog> wizard = Ui.whenOpen(WizardDialog.class, new Ui.Step<WizardDialog>() {
 			public void on(WizardDialog dialog) throws Exception {
-				Ui.find((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0).setText(data);
-				Ui.click(Ui.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+				Widgets.controls((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0).setText(data);
+				Widgets.click(Widgets.button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
 			}
 		});
-		Ui.click(Ui.menuItem(Ui.selectInProjects(project), IMPORT_DATA));
+		Widgets.click(Ui.menuItem(Ui.selectInProjects(project), IMPORT_DATA));
 		wizard.done();
 
 		IFile file = project.getFile("data/sales.csv");

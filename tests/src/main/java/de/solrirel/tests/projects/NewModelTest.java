@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.tests.Widgets;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -28,17 +29,17 @@ public class NewModelTest {
 
 		Ui.Driver<InputDialog> input = Ui.whenOpen(InputDialog.class, new Ui.Step<InputDialog>() {
 			public void on(InputDialog dialog) throws Exception {
-				Button ok = Ui.button(dialog.getShell(), IDialogConstants.OK_LABEL);
-				Text name = Ui.find(dialog.getShell(), Text.class).get(0);
+				Button ok = Widgets.button(dialog.getShell(), IDialogConstants.OK_LABEL);
+				Text name = Widgets.controls(dialog.getShell(), Text.class).get(0);
 				name.setText("First");
 				assertFalse(ok.isEnabled());
 				assertTrue(texts(dialog).contains(Messages.getString("NewModelAction.FILE_ALREADY_EXISTS")));
 				name.setText("Second");
 				assertTrue(ok.isEnabled());
-				Ui.click(ok);
+				Widgets.click(ok);
 			}
 		});
-		Ui.click(Ui.menuItem(Ui.selectInProjects(project), NEW_MODEL));
+		Widgets.click(Ui.menuItem(Ui.selectInProjects(project), NEW_MODEL));
 		input.done();
 
 		assertTrue(project.getFile("Second.splsm").exists());
@@ -46,7 +47,7 @@ public class NewModelTest {
 
 	private static String texts(InputDialog dialog) {
 		StringBuilder result = new StringBuilder();
-		for (Text text : Ui.find(dialog.getShell(), Text.class)) {
+		for (Text text : Widgets.controls(dialog.getShell(), Text.class)) {
 			result.append(text.getText()).append('\n');
 		}
 		return result.toString();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.solrirel.core.resources.BlashFactory;
 import de.solrirel.missingvalues.wizards.MissingValueWizardPage;
 import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +44,8 @@ public class NewProjectTest {
 		Ui.Driver<WizardDialog> wizard = Ui.whenOpen(WizardDialog.class, new Ui.Step<WizardDialog>() {
 			public void on(WizardDialog dialog) throws Exception {
 				Composite shell = dialog.getShell();
-				Button next = Ui.button(shell, IDialogConstants.NEXT_LABEL);
-				Text name = Ui.find((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0);
+				Button next = Widgets.button(shell, IDialogConstants.NEXT_LABEL);
+				Text name = Widgets.controls((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0);
 				for (String refused : new String[] { "Existing", "a/b" }) {
 					name.setText(refused);
 					assertTrue(refused, errorLabel(dialog).isVisible());
@@ -52,19 +53,19 @@ public class NewProjectTest {
 				}
 				name.setText("NewSurvey");
 				assertFalse(errorLabel(dialog).isVisible());
-				Ui.click(next);
-				Ui.find((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0).setText(data);
-				Ui.click(next);
+				Widgets.click(next);
+				Widgets.controls((Composite) dialog.getCurrentPage().getControl(), Text.class).get(0).setText(data);
+				Widgets.click(next);
 				Composite missingValues = (Composite) dialog.getCurrentPage().getControl();
-				Button contains = Ui.find(missingValues, Button.class).get(0);
+				Button contains = Widgets.controls(missingValues, Button.class).get(0);
 				contains.setSelection(true);
-				Ui.click(contains);
-				Ui.find(missingValues, Text.class).get(0).setText("-99");
-				Ui.click(Ui.button(shell, IDialogConstants.FINISH_LABEL));
+				Widgets.click(contains);
+				Widgets.controls(missingValues, Text.class).get(0).setText("-99");
+				Widgets.click(Widgets.button(shell, IDialogConstants.FINISH_LABEL));
 			}
 		});
 		MenuItem item = Ui.menuItem(viewer, NEW_PROJECT);
-		Ui.click(item);
+		Widgets.click(item);
 		wizard.done();
 
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("NewSurvey");
@@ -94,7 +95,7 @@ public class NewProjectTest {
 
 	private static Label errorLabel(WizardDialog dialog) {
 		String text = Messages.getString("NewProjectMainPage.PROJECTNAME_EXISTS_OR_INVALID");
-		for (Label label : Ui.find((Composite) dialog.getCurrentPage().getControl(), Label.class)) {
+		for (Label label : Widgets.controls((Composite) dialog.getCurrentPage().getControl(), Label.class)) {
 			if (text.equals(label.getText())) {
 				return label;
 			}

@@ -7,8 +7,6 @@ import de.solrirel.platform.ui.domainresources.domainobjects.model.DomainResourc
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.action.IContributionItem;
@@ -16,23 +14,19 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * Drives the program's UI as a user does: the Projects view's tree and context menu, clicks on
- * widgets, and the modal dialogs the actions open.
+ * Drives the program's UI as a user does: the Projects view's tree and context menu and the modal
+ * dialogs the actions open (the widgets in them: {@link de.solrirel.tests.Widgets}).
  */
 final class Ui {
 
@@ -94,32 +88,6 @@ final class Ui {
 			}
 		}
 		throw new AssertionError("no " + actionId + " in the context menu");
-	}
-
-	static void click(Widget widget) {
-		widget.notifyListeners(SWT.Selection, new Event());
-	}
-
-	static <T extends Control> List<T> find(Composite parent, Class<T> type) {
-		List<T> result = new ArrayList<T>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				result.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				result.addAll(find((Composite) child, type));
-			}
-		}
-		return result;
-	}
-
-	static Button button(Composite parent, String text) {
-		for (Button button : find(parent, Button.class)) {
-			if (text.equals(button.getText())) {
-				return button;
-			}
-		}
-		throw new AssertionError("no button " + text);
 	}
 
 	interface Step<T> {

@@ -9,6 +9,7 @@ import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.applications.DebugApplication;
 import de.solrirel.security.RegistrationManager;
 import de.solrirel.tests.TestApplication;
+import de.solrirel.tests.Widgets;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,11 +23,9 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -114,9 +113,9 @@ public class StartWithoutRegistrationTest {
 			for (String text : new String[] { "", "ABCD-1234-not-a-key" }) {
 				key.setText(text);
 				display.timerExec(200, new ErrorDialogCloser(display));
-				press(wizard, IDialogConstants.FINISH_ID);
+				Widgets.click(Widgets.button(wizard, IDialogConstants.FINISH_ID));
 			}
-			press(wizard, IDialogConstants.CANCEL_ID);
+			Widgets.click(Widgets.button(wizard, IDialogConstants.CANCEL_ID));
 			_seen.add(wizard.isDisposed() ? "cancelled" : "still open");
 		} catch (Throwable t) {
 			_failure = t;
@@ -140,7 +139,7 @@ public class StartWithoutRegistrationTest {
 			if (error == null && ++_tries < 50) {
 				_display.timerExec(200, this);
 			} else if (error != null) {
-				for (Label label : all(error, Label.class)) {
+				for (Label label : Widgets.controls(error, Label.class)) {
 					if (label.getText().length() > 0) {
 						_seen.add(label.getText());
 					}
@@ -159,35 +158,12 @@ public class StartWithoutRegistrationTest {
 		return null;
 	}
 
-	private static void press(Shell shell, int buttonId) {
-		for (Button button : all(shell, Button.class)) {
-			if (Integer.valueOf(buttonId).equals(button.getData())) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		}
-		throw new AssertionError("no button " + buttonId);
-	}
-
 	private static <T extends Control> T find(Composite parent, Class<T> type, int style) {
-		for (T control : all(parent, type)) {
+		for (T control : Widgets.controls(parent, type)) {
 			if ((control.getStyle() & style) != 0) {
 				return control;
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private static <T extends Control> List<T> all(Composite parent, Class<T> type) {
-		List<T> result = new ArrayList<T>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				result.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				result.addAll(all((Composite) child, type));
-			}
-		}
-		return result;
 	}
 }

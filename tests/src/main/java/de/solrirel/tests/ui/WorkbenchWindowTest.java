@@ -9,6 +9,7 @@ import de.solrirel.platform.ui.UiPlugin;
 import de.solrirel.platform.ui.perspectives.DefaultPerspective;
 import de.solrirel.platform.ui.views.ManifestVariablesView;
 import de.solrirel.platform.ui.views.ResourceNavigationView;
+import de.solrirel.tests.Widgets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IViewPart;
@@ -66,41 +66,25 @@ public class WorkbenchWindowTest {
 		assertEquals("Window", menus.get(1));
 		assertEquals("Help", menus.get(2));
 
-		List<String> file = labels(submenu(bar, "File"));
+		List<String> file = labels(Widgets.submenu(bar, "File"));
 		assertTrue(file.toString(), file.containsAll(Arrays.asList("New", "Import...", "Export...",
 				"Switch Workspace...", "Exit")));
-		List<String> fileNew = labels(submenu(submenu(bar, "File"), "New"));
+		List<String> fileNew = labels(Widgets.submenu(Widgets.submenu(bar, "File"), "New"));
 		assertTrue(fileNew.toString(), fileNew.containsAll(Arrays.asList("Project...", "Model...")));
-		List<String> windowMenu = labels(submenu(bar, "Window"));
+		List<String> windowMenu = labels(Widgets.submenu(bar, "Window"));
 		assertTrue(windowMenu.toString(), windowMenu.contains("Preferences"));
-		List<String> help = labels(submenu(bar, "Help"));
+		List<String> help = labels(Widgets.submenu(bar, "Help"));
 		assertTrue(help.toString(), help.contains("Report a Problem..."));
-	}
-
-	/** The menu of the item with the given label, filled as when it is shown. */
-	private static Menu submenu(Menu menu, String label) {
-		for (MenuItem item : menu.getItems()) {
-			if (label(item).equals(label)) {
-				Menu result = item.getMenu();
-				result.notifyListeners(SWT.Show, new Event());
-				return result;
-			}
-		}
-		throw new AssertionError("no menu " + label);
 	}
 
 	/** Labels of the visible items, without mnemonics and accelerators. */
 	private static List<String> labels(Menu menu) {
 		List<String> result = new ArrayList<String>();
 		for (MenuItem item : menu.getItems()) {
-			if ((item.getStyle() & SWT.SEPARATOR) == 0 && label(item).length() > 0) {
-				result.add(label(item));
+			if ((item.getStyle() & SWT.SEPARATOR) == 0 && Widgets.label(item).length() > 0) {
+				result.add(Widgets.label(item));
 			}
 		}
 		return result;
-	}
-
-	private static String label(MenuItem item) {
-		return item.getText().replace("&", "").replaceAll("\t.*", "");
 	}
 }

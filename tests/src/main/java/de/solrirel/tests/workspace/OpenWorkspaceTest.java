@@ -1,11 +1,12 @@
 package de.solrirel.tests.workspace;
 
-import static de.solrirel.tests.workspace.Widgets.find;
-import static de.solrirel.tests.workspace.Widgets.press;
+import static de.solrirel.tests.Widgets.find;
+import static de.solrirel.tests.Widgets.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.solrirel.platform.ui.internal.workspace.IDE;
+import de.solrirel.tests.Widgets;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,11 +114,6 @@ public class OpenWorkspaceTest {
 	/** The item with the given label, its menu filled as when it is shown. */
 	private static MenuItem menuItem(Menu menu, String label) {
 		menu.notifyListeners(SWT.Show, new Event());
-		for (MenuItem item : menu.getItems()) {
-			if (item.getText().replace("&", "").replaceAll("\t.*", "").equals(label)) {
-				return item;
-			}
-		}
-		throw new AssertionError("no menu item " + label);
+		return Widgets.menuItem(menu, label);
 	}
 }

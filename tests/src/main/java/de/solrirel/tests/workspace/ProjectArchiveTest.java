@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static de.solrirel.tests.workspace.Widgets.find;
-import static de.solrirel.tests.workspace.Widgets.press;
+import static de.solrirel.tests.Widgets.find;
+import static de.solrirel.tests.Widgets.press;
 
 import de.solrirel.core.common.matrix.Matrix;
 import de.solrirel.core.logic.pathmodelalgorithms.IPathModelAlgorithm;

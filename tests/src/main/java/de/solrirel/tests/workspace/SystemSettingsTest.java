@@ -1,7 +1,7 @@
 package de.solrirel.tests.workspace;
 
-import static de.solrirel.tests.workspace.Widgets.find;
-import static de.solrirel.tests.workspace.Widgets.press;
+import static de.solrirel.tests.Widgets.find;
+import static de.solrirel.tests.Widgets.press;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
