@@ -1,72 +1,16 @@
 package de.solrirel.platform.ui.pathmodeleditor.internal.actions.selectionActions;
 
-import de.solrirel.platform.ui.pathmodeleditor.internal.editparts.AbstractLVEditPart;
-import de.solrirel.platform.ui.pathmodeleditor.internal.editparts.treeviewer.AbstractLVTreeEditPart;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.eclipse.gef.EditPart;
-import org.eclipse.gef.Request;
-import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.ui.IWorkbenchPart;
 
 /**
  * Inverts the measurement model (reflective / formative) of every selected LV part, in the diagram
  * or in the outline tree.
  */
-public class InvertMeasureModelAction extends PathModelEditorSelectionAction{
+public class InvertMeasureModelAction extends LatentVariableRequestAction{
 
 	private static final String REQ_INVERT = "Invert"; //$NON-NLS-1$
 
 	public InvertMeasureModelAction(IWorkbenchPart part) {
-		super(part, PathModelEditorActionConstants.INVERT_MEASURE_MODEL_ACTION);
-		setLazyEnablementCalculation(false);
-	}
-
-	/**
-	 * Returns null when no LV part is selected. Parts that do not answer the request are skipped,
-	 * and an empty compound cannot execute.
-	 */
-	private Command createInvertCommand() {
-		CompoundCommand result = null;
-
-		List<EditPart> lvParts = getSelectedLvParts();
-		if (!lvParts.isEmpty()) {
-			Request request = new Request(REQ_INVERT);
-			result = new CompoundCommand(getText());
-			for (EditPart lvPart : lvParts) {
-				Command cmd = lvPart.getCommand(request);
-				if (cmd != null) {
-					result.add(cmd);
-				}
-			}
-		}
-		return result;
-	}
-
-	public void run() {
-		execute(createInvertCommand());
-	}
-
-	protected boolean calculateEnabled() {
-		Command cmd = createInvertCommand();
-		if (cmd == null)
-			return false;
-		return cmd.canExecute();
-	}
-
-	/**
-	 * Selected objects that are not LV parts are ignored.
-	 */
-	private List<EditPart> getSelectedLvParts() {
-		List<EditPart> result = new ArrayList<EditPart>();
-		for (Object o : getSelectedObjects()) {
-			if (o instanceof AbstractLVEditPart || o instanceof AbstractLVTreeEditPart) {
-				result.add((EditPart) o);
-			}
-		}
-		return result;
+		super(part, PathModelEditorActionConstants.INVERT_MEASURE_MODEL_ACTION, REQ_INVERT);
 	}
 }
