@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPlatformRunnable;
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.Dialog;
@@ -34,15 +33,14 @@ import org.osgi.service.prefs.Preferences;
  * folder heads the list of recent workspaces, which is kept in the configuration area so that it
  * is the same in every workspace.
  * <p>
- * The restart asks for a relaunch: the launcher arguments with the new <code>-data</code> folder
- * are handed over as exit data, one argument per line.
+ * The restart hands on the launcher arguments with the new <code>-data</code> folder as exit data,
+ * one argument per line.
  */
 public class OpenWorkspaceAction extends Action implements IWorkbenchAction {
 
 	private static final String PROP_VM = "eclipse.vm"; //$NON-NLS-1$
 	private static final String PROP_VMARGS = "eclipse.vmargs"; //$NON-NLS-1$
 	private static final String PROP_COMMANDS = "eclipse.commands"; //$NON-NLS-1$
-	private static final String PROP_EXIT_CODE = "eclipse.exitcode"; //$NON-NLS-1$
 	private static final String PROP_EXIT_DATA = "eclipse.exitdata"; //$NON-NLS-1$
 	private static final String CMD_DATA = "-data"; //$NON-NLS-1$
 	private static final String CMD_VMARGS = "-vmargs"; //$NON-NLS-1$
@@ -80,7 +78,6 @@ public class OpenWorkspaceAction extends Action implements IWorkbenchAction {
 		recent.add(0, workspace);
 		writeRecentWorkspaces(recent);
 
-		System.setProperty(PROP_EXIT_CODE, IPlatformRunnable.EXIT_RELAUNCH.toString());
 		System.setProperty(PROP_EXIT_DATA, buildCommandLine(workspace));
 		_window.getWorkbench().restart();
 	}
