@@ -101,7 +101,7 @@ public class PlsTest {
 		assertNull(run.report.findChild("de.solrirel.fimix.chapter"));
 	}
 
-	private static double[] standardized(double[] x) {
+	static double[] standardized(double[] x) {
 		double mean = Fixture.mean(x), ss = 0;
 		for (double v : x) {
 			ss += (v - mean) * (v - mean);

@@ -61,7 +61,7 @@ public class BlindfoldingAlgorithm implements IPathModelAlgorithm {
         // Blindfolding over all lvs
         Set<IManifestVariable> selectedIndicators = new HashSet<IManifestVariable>();
         // The indicators of all selected constructs are pooled. Only these columns get
-        // mean-replaced, but SSO and SSE are later computed over every MV column.
+        // mean-replaced, and SSO and SSE are computed over these columns only.
         for (ILatentVariable lv : this._selectedConstructs) {
             selectedIndicators.addAll(findIndicators(lv));
         }
@@ -230,13 +230,13 @@ public class BlindfoldingAlgorithm implements IPathModelAlgorithm {
         // Each case uses one work unit of the parent monitor. The same settings map is passed on
         // to ChinAlgorithm.
         ChinAlgorithmOutput out = (ChinAlgorithmOutput) _plsAlgorithm.solve( in, this._settings, new SubProgressMonitor( this._progressMonitor, 1 ) );
-        calculateSSOAndSSE( kase, out );
+        calculateSSOAndSSE( kase, out, selectedIndicators );
     }
 
     /*
      * Compute SSO and SSE from the Chin output
      */
-    private void calculateSSOAndSSE( int kase, ChinAlgorithmOutput algorithmOutput )
+    private void calculateSSOAndSSE( int kase, ChinAlgorithmOutput algorithmOutput, Set<IManifestVariable> selectedIndicators )
         throws PathModelAlgorithmException
     {
         // Omitted values are compared on the standardized scale of the original, unimputed data,
@@ -257,11 +257,12 @@ public class BlindfoldingAlgorithm implements IPathModelAlgorithm {
         rh.add(Messages.getString("SSE"));
         Matrix<String, IManifestVariable> SSE_for_redundancy = new Matrix(rh, mvScoresOriginal.getColumnHeaderObjects());        
 
-        // Starts the same countdown at kase as createNewMvScoreMatrix. Only rows where the counter
-        // is zero add to the sums.
+        // Starts the same countdown at kase as createNewMvScoreMatrix, over the same selected
+        // columns, so only the omitted cells add to the sums. Other columns keep SSO and SSE 0.
         double k = kase;
         // TODO Parallelize
         for ( int j = 0; j < mvScoresOriginal.columns(); j++ ) { // for all MVs
+            if ( ! selectedIndicators.contains(mvScoresOriginal.getColumnHeaderObjects().get(j)) ) continue;
             double sso = 0;
             double sse_for_communality = 0, sse_for_redundancy = 0;
             for ( int i = 0; i < mvScoresOriginal.rows(); i++ ) { // for all omitted cases
