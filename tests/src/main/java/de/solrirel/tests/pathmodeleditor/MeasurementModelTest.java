@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.solrirel.core.model.pathmodel.internal.AbstractMV;
 import de.solrirel.core.model.pathmodel.internal.StandardLV;
+import de.solrirel.platform.ui.localization.Messages;
+import de.solrirel.tests.Widgets;
 
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +85,36 @@ public class MeasurementModelTest {
 		assertTrue(_lv.isReflective());
 		_fixture.commandStack().undo();
 		assertTrue(_lv.isFolded());
+	}
+
+	/** Fold then Invert chosen in the Selection menu run once each: no entry runs again when left. */
+	@Test
+	public void selectionMenuRunsOnlyTheChosenEntry() {
+		_fixture.commandStack().flush();
+		choose("foldMeasurementModel");
+		choose("invertMeasurementModel");
+		assertTrue(_lv.isFolded());
+		assertFalse(_lv.isReflective());
+		assertEquals(2, _fixture.commandStack().getCommands().length);
+	}
+
+	/**
+	 * Opens the Selection menu and chooses the action's entry as a click does: the platform
+	 * activates its item.
+	 */
+	private void choose(String name) {
+		Menu bar = _fixture.editor.getSite().getShell().getMenuBar();
+		Menu menu = Widgets.submenu(bar, Messages.getString("Menu.Selection").replace("&", ""));
+		for (MenuItem item : menu.getItems()) {
+			if (item.getData() instanceof ActionContributionItem
+					&& ((ActionContributionItem) item.getData()).getId().equals(COMMANDS + name)) {
+				assertTrue(name, item.isEnabled());
+				GTK.gtk_widget_activate(item.handle);
+				EditorFixture.processEvents();
+				return;
+			}
+		}
+		fail("no entry " + name);
 	}
 
 	/** Runs the action as its menu entry does: enabled for the selected latent variable. */

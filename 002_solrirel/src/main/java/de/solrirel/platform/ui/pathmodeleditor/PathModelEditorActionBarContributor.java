@@ -94,22 +94,22 @@ public class PathModelEditorActionBarContributor extends ActionBarContributor {
 		// Each id is both action id and command definition id; label, tooltip and icon come from
 		// PathModelEditorActionConstants under that id.
 		String id = "de.solrirel.platform.ui.commands.alignLeft"; //$NON-NLS-1$
-		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_RADIO_BUTTON));
+		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_PUSH_BUTTON));
 		
 		id = "de.solrirel.platform.ui.commands.alignRight"; //$NON-NLS-1$
-		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_RADIO_BUTTON));
+		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_PUSH_BUTTON));
 
 		id = "de.solrirel.platform.ui.commands.alignTop"; //$NON-NLS-1$
-		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_RADIO_BUTTON));
+		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_PUSH_BUTTON));
 
 		id = "de.solrirel.platform.ui.commands.alignBottom"; //$NON-NLS-1$
-		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_RADIO_BUTTON));
+		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_PUSH_BUTTON));
 
 		id = "de.solrirel.platform.ui.commands.foldMeasurementModel"; //$NON-NLS-1$
-		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_RADIO_BUTTON));
+		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_PUSH_BUTTON));
 		
 		id = "de.solrirel.platform.ui.commands.invertMeasurementModel"; //$NON-NLS-1$
-		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_RADIO_BUTTON));
+		addRetargetAction(createSolriRelRetargetAction(id,IAction.AS_PUSH_BUTTON));
 
 		
 		id = "de.solrirel.platform.ui.commands.activateSelectionTool"; //$NON-NLS-1$
