@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import de.solrirel.algorithms.blindfolding.BlindfoldingSettingsEnum;
 import de.solrirel.algorithms.blindfolding.IBlindfoldingOutput;
 import de.solrirel.core.common.matrix.Matrix;
-import de.solrirel.core.logic.dataprocessing.PreprocessingResult;
 import de.solrirel.core.model.pathmodel.ILatentVariable;
 import de.solrirel.core.model.pathmodel.IManifestVariable;
 
@@ -55,16 +54,11 @@ public class BlindfoldingTest {
 	public void blindfoldingSumsOnlyTheCellsTheChosenConstructLeftOut() throws Exception {
 		Fixture f = new Fixture();
 		int d = 7, rows = 20;
-		Matrix<String, IManifestVariable> data = new Matrix<String, IManifestVariable>(rows, f.data.getColumnHeaderObjects());
-		for (int i = 0; i < rows; i++) {
-			for (int j = 0; j < data.columns(); j++) {
-				data.set(i, j, f.data.get(i, j));
-			}
-		}
+		Matrix<String, IManifestVariable> data = f.data.submatrix(0, rows - 1, 0, f.data.columns() - 1);
 		HashMap<String, Object> settings = f.settings();
 		settings.put(BlindfoldingSettingsEnum.BLINDFOLDING_OMISSION_DISTANCE.name(), d);
 		settings.put(BlindfoldingSettingsEnum.BLINDFOLDING_CONSTRUCTS.name(), new ILatentVariable[] { f.c });
-		IBlindfoldingOutput out = (IBlindfoldingOutput) f.run(Fixture.BLINDFOLDING, settings, preprocessed(data)).output;
+		IBlindfoldingOutput out = (IBlindfoldingOutput) f.run(Fixture.BLINDFOLDING, settings, data).output;
 
 		List<IManifestVariable> chosen = Arrays.<IManifestVariable> asList(f.indicator("c1"), f.indicator("c2"));
 		for (int k = 0; k < d; k++) {
@@ -84,7 +78,7 @@ public class BlindfoldingTest {
 					}
 				}
 			}
-			Fixture.Run pls = f.run(Fixture.PLS, settings, preprocessed(blanked));
+			Fixture.Run pls = f.run(Fixture.PLS, settings, blanked);
 			Matrix<String, ILatentVariable> scores = pls.part("de.solrirel.pls.reportparts.internal.LVScoresPart");
 			Matrix<IManifestVariable, ILatentVariable> loadings = pls.part("de.solrirel.pls.reportparts.internal.OuterLoadingsPart");
 			for (int n = 0; n < chosen.size(); n++) {
@@ -105,9 +99,5 @@ public class BlindfoldingTest {
 						+ out.getRedundancySSE().get(k).get(0, mv), 0);
 			}
 		}
-	}
-
-	private static List<PreprocessingResult> preprocessed(Matrix<String, IManifestVariable> data) {
-		return Arrays.asList(new PreprocessingResult("Original matrix", data));
 	}
 }

@@ -123,6 +123,12 @@ public class Fixture {
 	}
 
 	public Run run(String algorithmId, HashMap<String, Object> settings) throws PathModelAlgorithmException {
+		return run(algorithmId, settings, data);
+	}
+
+	/** Runs the algorithm on the given data of the made model's indicators. */
+	public Run run(String algorithmId, HashMap<String, Object> settings, Matrix<String, IManifestVariable> data)
+			throws PathModelAlgorithmException {
 		List<PreprocessingResult> preprocessing = new ArrayList<PreprocessingResult>();
 		preprocessing.add(new PreprocessingResult("Original matrix", data));
 		return run(algorithmId, settings, preprocessing);
