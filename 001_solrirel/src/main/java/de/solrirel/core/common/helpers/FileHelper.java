@@ -12,8 +12,9 @@ public class FileHelper
 		try
 		{	StringBuffer sb=new StringBuffer("\n");
 	        BufferedReader br=new BufferedReader(new InputStreamReader(url.openStream()));
-	        while(br.ready())
-	        {	sb.append(br.readLine());
+	        String line;
+	        while((line=br.readLine())!=null)
+	        {	sb.append(line);
 	        	sb.append("\n");
 	        }
 	        result=sb.toString();
