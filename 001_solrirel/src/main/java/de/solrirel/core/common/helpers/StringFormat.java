@@ -12,6 +12,8 @@ public class StringFormat
 		// 1234.5 gives " 1.23E03".
 		DecimalFormat df=new DecimalFormat(" 0.00E00;-0.00E00");
 		nf.setMaximumFractionDigits(decimalPlaces);
+		df.setMaximumFractionDigits(decimalPlaces);
+		df.setMinimumFractionDigits(decimalPlaces);
 		String result=df.format(value);
 		result=result.replaceAll("E ", "E+");
 		return result;
