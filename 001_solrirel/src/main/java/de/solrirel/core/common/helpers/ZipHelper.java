@@ -77,6 +77,7 @@ public class ZipHelper
     {	Map<String,InputStream>result=new HashMap<String,InputStream>();
 	    try
 	    {	ZipFile zipFile=new ZipFile(fileName);
+	    	try{
 			for(@SuppressWarnings("rawtypes")
 			Enumeration entries=zipFile.entries();entries.hasMoreElements();)
 			{	ZipEntry entry=(ZipEntry)entries.nextElement();
@@ -86,7 +87,7 @@ public class ZipHelper
 				{	result.put(entry.getName(),parseZipInputStream(zipFile.getInputStream(entry)));
 				}
 			}
-			zipFile.close();
+			}finally{zipFile.close();}
 	    }catch(IOException e){e.printStackTrace();}
 	    return result;
     }
