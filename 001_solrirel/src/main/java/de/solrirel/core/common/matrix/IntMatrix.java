@@ -22,8 +22,8 @@ public abstract class IntMatrix<R, C> extends HeaderMatrix<R, C, Integer> {
 	super(rowHeaderObjects, columnHeaderObjects);
 	_data = new int[this.rows()][this.columns()];
 	Contract.ensure(_data.length == this.rows(), "_data.length==rows()");
-	// Reading _data[0] relies on the matrix having at least one row.
-	Contract.ensure(_data[0].length == this.columns(),
+	// _data[0] is only read when the matrix has at least one row.
+	Contract.ensure(this.rows() == 0 || _data[0].length == this.columns(),
 		"_data[0].length==columns()");
     }
 
@@ -32,7 +32,7 @@ public abstract class IntMatrix<R, C> extends HeaderMatrix<R, C, Integer> {
 	super(rows, columns);
 	_data = new int[this.rows()][this.columns()];
 	Contract.ensure(_data.length == this.rows(), "_data.length==rows()");
-	Contract.ensure(_data[0].length == this.columns(),
+	Contract.ensure(this.rows() == 0 || _data[0].length == this.columns(),
 		"_data[0].length==columns()");
     }
 
