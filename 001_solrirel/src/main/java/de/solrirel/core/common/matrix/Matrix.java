@@ -53,6 +53,9 @@ public class Matrix<R, C> extends HeaderMatrix<R, C, Double> {
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (obj == null) {
+			return false;
+		}
 		boolean result = true;
 		try {
 			Matrix tmp = (Matrix) obj;
