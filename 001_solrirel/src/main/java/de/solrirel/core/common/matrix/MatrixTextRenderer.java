@@ -42,13 +42,15 @@ class MatrixTextRenderer {
     	// Slot 0 holds the width of the row-header column, and slot j+1 holds the width of data
     	// column j.
     	maxWidth[0] = getLength(matrix.getLeftCornerDescription());    	
+    	int ri = 0;
     	for(Object rh: rowHeaders) {
-    			int len = getLength(rh);
+    			int len = getLength(rh != null ? rh : "Wert " + ri);
+    			ri++;
     			if(maxWidth[0] < len) maxWidth[0] = len;
     	}
     	
     	for(int j = 0; j < columnHeaders.size(); j++) {
-    		maxWidth[j + 1] = getLength(columnHeaders.get(j));
+    		maxWidth[j + 1] = getLength(columnHeaders.get(j) != null ? columnHeaders.get(j) : "Wert " + j);
     		for(int i = 0; i < rowHeaders.size(); i++) {
     			// Uses the same formatting call as the output below, so the measured widths match
     			// the rendered values.
