@@ -129,7 +129,7 @@ public abstract class AbstractVariable extends ModelElement {
 			throw new IllegalArgumentException();
 		}
 		_size.setSize(dimension);
-		firePropertyChange(LOCATION_PROP, null, _location);
+		firePropertyChange(SIZE_PROP, null, _size);
 	}
 
 	/**
