@@ -141,6 +141,8 @@ public class Connection extends ModelElement {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (obj == null)
+			return false;
 		try {
 			Connection con = (Connection) obj;
 			if (con.getSourceVariable() == this._sourceVariable) {
