@@ -194,7 +194,7 @@ public abstract class ModelElement
 
 	public void setInvalid() {
 		this._isValid = false;
-		this.firePropertyChange(ModelElement.VALID_PROP, null, this._isVisible);
+		this.firePropertyChange(ModelElement.VALID_PROP, null, this._isValid);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public abstract class ModelElement
 	 */
 	public void addInvalidMessage(final String message) {
 		this._invalidMessages.add(message);
-		this.firePropertyChange(ModelElement.VALID_PROP, null, this._isVisible);
+		this.firePropertyChange(ModelElement.VALID_PROP, null, this._isValid);
 	}
 
 	/**
