@@ -241,8 +241,7 @@ public class BlashFactory {
 	 * {@link ZipHelper#extractPersistentProperties(IResource)} writes them.
 	 */
 	public static void applyPersistentProperties(IResource resource, InputStream properties) {
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(properties));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(properties))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				int equals = line.indexOf('=');
