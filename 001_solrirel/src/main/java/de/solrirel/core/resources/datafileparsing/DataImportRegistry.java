@@ -175,10 +175,10 @@ public class DataImportRegistry {
 		IDataImportParser filter = getDataFileFilter(dataFile.getFileExtension());
 		if (filter != null) {
 			IValidationResult validationResult = filter.parse(dataFile);
-			// This path dereferences the parser's result directly, unlike validate, which
-			// tolerates null. An invalid result caches nothing, so the next getDataSet parses
+			// Like validate, this path tolerates a null result from the parser. An invalid or null
+			// result caches nothing, so the next getDataSet parses
 			// again.
-			if (validationResult.isValid()) {
+			if (validationResult != null && validationResult.isValid()) {
 				if (_dataSets.containsKey(dataFile)) {
 					_dataSets.remove(dataFile);
 				}
