@@ -67,8 +67,7 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 				if(outputMatrix.get(row,col)==missingValues) counter++;					
 			}			
 		
-			// A percent exactly equal to either bound matches no branch and keeps the default
-			// NOPROCEDURE, so that row stays with its missing values.
+			// A percent exactly equal to either bound is imputed with column means.
 			if(counter==0){
 				method[row]=NOPROCEDURE;
 				} 
@@ -80,7 +79,7 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 						method [row] = ELIMINATION;
 						elLength ++;
 						} 
-					else if ((BASICER_CEIL<counter/rowsNumber*100) && (counter/rowsNumber*100<ELIMINATE_FLOOR))					{
+					else if ((BASICER_CEIL<=counter/rowsNumber*100) && (counter/rowsNumber*100<=ELIMINATE_FLOOR))					{
 							method[row]=MEANVALUE;
 							}				
 		}
@@ -145,7 +144,8 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 	}
 		
 	Iterator<Double> it = sqList.iterator();
-	// An empty extract makes get(0) throw IndexOutOfBoundsException.
+	// An empty extract falls back to the column mean of the input.
+	if (sqList.isEmpty()) return input.arithmeticMean(col, missingValue);
 	double min = sqList.get(0);
 	int indexMin = 0;
 	while (it.hasNext()){

@@ -171,4 +171,22 @@ public class RowSelectionProcessor_Test extends TestCase {
 		
 		
 	}
+
+	/**
+	 * A row that lacks exactly the upper bound's 70 % (7 of 10 cells) is kept and takes column
+	 * means, like the rows between the bounds.
+	 */
+	public void testRowAtTheUpperBoundTakesColumnMeans() {
+		Matrix<String, IManifestVariable> matrix = new Matrix<String, IManifestVariable>(3, 10);
+		for (int j = 0; j < 10; j++) {
+			matrix.set(0, j, 1d);
+			matrix.set(1, j, 3d);
+			matrix.set(2, j, j < 7 ? -1d : 5d);
+		}
+		Matrix m = new RowSelectionProcessor().process(matrix, -1.0, null);
+		assertEquals(3, m.rows());
+		assertEquals(new Double(2d), m.get(2, 0));
+		assertEquals(new Double(2d), m.get(2, 6));
+		assertEquals(new Double(5d), m.get(2, 7));
+	}
 }
