@@ -14,7 +14,6 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
-import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -37,6 +36,8 @@ public class UiPlugin extends SecureUIPlugin {
 	private ResourceBundle resourceBundle;
 	
 	private Display _display;
+
+	private ILogListener _logListener;
 
 	public static final String EXTPOINT_DOMAIN_OBJECT_FACTORIES = "de.solrirel.platform.ui.domainResourceFactories";
 
@@ -153,6 +154,10 @@ public class UiPlugin extends SecureUIPlugin {
 	@Override
     public void doStop() {
 		savePluginPreferences();
+		if (_logListener != null) {
+			Platform.removeLogListener(_logListener);
+			_logListener = null;
+		}
 
 		plugin = null;
 		resourceBundle = null;
@@ -165,7 +170,7 @@ public class UiPlugin extends SecureUIPlugin {
 		_display = Display.getCurrent();
 		assert _display != null : "_display!=null";
 
-		Platform.addLogListener(new ILogListener() {
+		_logListener = new ILogListener() {
 			@Override
             public void logging(IStatus status, String plugin) {
 				// Only ERROR statuses open the feedback wizard. The listener may be called from
@@ -175,8 +180,7 @@ public class UiPlugin extends SecureUIPlugin {
 						@Override
                         public void run() {
 							// The flag stops a second wizard from opening while one is shown. It
-							// is reset only when the wizard ends with OK, so after a cancel later
-							// errors open no wizard.
+							// is reset whenever the wizard closes, however it ends.
 							if (_qualityFeedbackAgentIsOpen == false) {
 								_qualityFeedbackAgentIsOpen = true;
 
@@ -184,9 +188,8 @@ public class UiPlugin extends SecureUIPlugin {
 								WizardDialog wd = new WizardDialog(_display
 										.getActiveShell(), qfw);
 
-								if (wd.open() == Window.OK) {
-									_qualityFeedbackAgentIsOpen = false;
-								}
+								wd.open();
+								_qualityFeedbackAgentIsOpen = false;
 
 							}
 						}
@@ -194,7 +197,8 @@ public class UiPlugin extends SecureUIPlugin {
 				}
 
 			}
-		});
+		};
+		Platform.addLogListener(_logListener);
 
 	}
 	
