@@ -55,7 +55,8 @@ public class NewModelAction implements IWorkbenchWindowActionDelegate, IViewActi
 	{
 		// The selection is read from the active page at run time because selectionChanged does
 		// nothing. One of the init methods must have set _window first.
-		IStructuredSelection sel = ( IStructuredSelection )this._window.getActivePage().getSelection();
+		ISelection pageSel = this._window.getActivePage().getSelection();
+		IStructuredSelection sel = pageSel instanceof IStructuredSelection ? ( IStructuredSelection )pageSel : null;
 
 		if ( sel != null && sel.getFirstElement() != null )
 		{
