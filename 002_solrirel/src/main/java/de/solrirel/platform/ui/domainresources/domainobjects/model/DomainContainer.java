@@ -39,6 +39,7 @@ public Object[] getChildren() {
 		resources = ((IContainer)getResource()).members();
 	} catch (CoreException e) {
 		e.printStackTrace();
+		return new Object[0];
 	}
 	assert resources != null : "resources!=null";
 	List<Object> domainObjectList = new ArrayList<Object>();
