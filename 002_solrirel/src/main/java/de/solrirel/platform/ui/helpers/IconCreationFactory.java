@@ -94,12 +94,16 @@ public class IconCreationFactory  {
 		// A 12-pixel circle at offset 2 leaves a 2-pixel margin inside the 16x16 icon.
 		gc.fillOval(2, 2, 12, 12);
 		
-		gc.setBackground(new Color(display, 0,0,0));		
+		Color fg = new Color(display, 0,0,0);
+		gc.setForeground(fg);
 		gc.drawOval(2, 2, 12, 12);
 		
 		gc.dispose();
+		fg.dispose();
+		bg.dispose();
 		
-		ImageDescriptor descr = ImageDescriptor.createFromImage(image);
+		ImageDescriptor descr = ImageDescriptor.createFromImageData(image.getImageData());
+		image.dispose();
 		int whitePixel = descr.getImageData().palette.getPixel(new RGB(255,255,255));
 		descr.getImageData().transparentPixel = whitePixel;
 		
@@ -123,12 +127,16 @@ public class IconCreationFactory  {
 		Rectangle r = new Rectangle(1, 4, 14, 9); 
 		gc.fillRectangle(r);
 		
-		gc.setBackground(new Color(display, 0,0,0));		
+		Color fg = new Color(display, 0,0,0);
+		gc.setForeground(fg);
 		gc.drawRectangle(r);
 		
 		gc.dispose();
+		fg.dispose();
+		bg.dispose();
 		
-		ImageDescriptor descr = ImageDescriptor.createFromImage(image);
+		ImageDescriptor descr = ImageDescriptor.createFromImageData(image.getImageData());
+		image.dispose();
 		int whitePixel = descr.getImageData().palette.getPixel(new RGB(255,255,255));
 		descr.getImageData().transparentPixel = whitePixel;
 		
