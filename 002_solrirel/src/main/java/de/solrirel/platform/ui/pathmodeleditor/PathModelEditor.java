@@ -134,6 +134,7 @@ public class PathModelEditor extends GraphicalEditor implements IExecutionContex
 	 */
 	private Report _latestReport;
 	private ImageDescriptor _latestAlgorithmIcon;
+	private Color _backgroundColor;
 
 	/**
 	 * Creates a new {@link PathModelEditor} (GEF) instance whose edit domain
@@ -243,7 +244,8 @@ public class PathModelEditor extends GraphicalEditor implements IExecutionContex
 		ScrollingGraphicalViewer viewer = (ScrollingGraphicalViewer) getGraphicalViewer();
 		viewer.setEditPartFactory(new PathModelEditpartFactory());
 		FigureCanvas figureCanvas = (FigureCanvas) viewer.getControl();
-		figureCanvas.setBackground(new Color(getSite().getShell().getDisplay(), 210, 210, 210));
+		_backgroundColor = new Color(getSite().getShell().getDisplay(), 210, 210, 210);
+		figureCanvas.setBackground(_backgroundColor);
 
 		// Set context menu
 		ContextMenuProvider cmProvider = new PathModelEditorContextMenuProvider(viewer, getActionRegistry());
@@ -331,9 +333,12 @@ public class PathModelEditor extends GraphicalEditor implements IExecutionContex
 				InputStream is = writer.write(_pathModel);
 				if (writer.isCompletelyWritten()) {
 					file.setContents(is, true, false, null);
+				} else {
+					return;
 				}
 			} catch (CoreException e) {
 				LogHelper.logError(UiPlugin.getDefault().getLog(), "de.solrirel.platform.ui", e);
+				return;
 			}
 		}
 		// Flushing the command stack marks the editor clean and drops its undo history.
@@ -735,6 +740,9 @@ public class PathModelEditor extends GraphicalEditor implements IExecutionContex
 		// Also closes every report browser this editor opened.
 		super.dispose();
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(_resourceChangeListener);
+		if (_backgroundColor != null) {
+			_backgroundColor.dispose();
+		}
 		Iterator<IReportBrowserHandle> it = _reportBrowserHandles.iterator();
 		while (it.hasNext()) {
 			it.next().close();
