@@ -56,6 +56,8 @@ class ReportBrowserDropDownAction extends Action implements IMenuCreator {
 	private void disposeMenu() {
 		if (_compositeMenu != null)
 			_compositeMenu.dispose();
+		if (_contextMenu != null)
+			_contextMenu.dispose();
 	}
 	
 	
@@ -84,7 +86,7 @@ class ReportBrowserDropDownAction extends Action implements IMenuCreator {
 
 	
 	/**
-	 * Builds a fresh menu on every call. The previous control menu is disposed first.
+	 * Builds a fresh menu on every call. The previous menus are disposed first.
 	 */
 	public Menu getMenu(Menu parent) {
 		disposeMenu();
