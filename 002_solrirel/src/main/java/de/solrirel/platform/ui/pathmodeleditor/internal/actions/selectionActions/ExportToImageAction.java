@@ -12,6 +12,8 @@ import java.io.IOException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
 
 public class ExportToImageAction extends PathModelEditorAction{
 	
@@ -43,13 +45,18 @@ public class ExportToImageAction extends PathModelEditorAction{
 			try {
 				FileOutputStream fos = new FileOutputStream(new File(path));
 				try {
-					fos.write(blob);
-					fos.close();
+					try {
+						fos.write(blob);
+					} finally {
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					showError(saveDialog.getParent(), e);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				showError(saveDialog.getParent(), e);
 			}
 
 		}
@@ -57,6 +64,13 @@ public class ExportToImageAction extends PathModelEditorAction{
 
 	protected boolean calculateEnabled() {
 		return true;
+	}
+
+	private void showError(Shell shell, IOException e) {
+		MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+		String msg = e.getLocalizedMessage();
+		box.setMessage(msg != null ? msg : e.toString());
+		box.open();
 	}
 
 }
