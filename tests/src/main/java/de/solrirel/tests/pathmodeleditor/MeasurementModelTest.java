@@ -12,6 +12,7 @@ import de.solrirel.core.model.pathmodel.internal.StandardLV;
 import de.solrirel.platform.ui.localization.Messages;
 import de.solrirel.tests.Widgets;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -64,6 +65,13 @@ public class MeasurementModelTest {
 		}
 		_fixture.commandStack().undo();
 		assertTrue(bounds(_lv.getManifestVariables().get(0)).x > lv.right());
+
+		// at the left edge the latent variable moves right to make room, and undo moves it back
+		_lv.setLocation(new Point(10, 200));
+		run("alignLeft");
+		assertTrue(_lv.getLocation().x > 10);
+		_fixture.commandStack().undo();
+		assertEquals(new Point(10, 200), _lv.getLocation());
 	}
 
 	@Test

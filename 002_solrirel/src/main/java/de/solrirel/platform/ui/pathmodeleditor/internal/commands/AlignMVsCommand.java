@@ -36,6 +36,8 @@ public class AlignMVsCommand extends Command
 
 	private MVAlignment					_oldAlignment;
 
+	private Point						_oldLvLocation;
+
 	MvAlignmentRequest					_request;
 
 	public AlignMVsCommand(AbstractLV latentVariable, MvAlignmentRequest request)
@@ -63,6 +65,7 @@ public class AlignMVsCommand extends Command
 			_positionsOfMVs.put(mv, mv.getLocation().getCopy());
 		}
 		_oldAlignment = _lv.getMvAlignment();
+		_oldLvLocation = _lv.getLocation().getCopy();
 
 		redo();
 	}
@@ -79,6 +82,7 @@ public class AlignMVsCommand extends Command
 	public void undo()
 	{
 		restoreOldPositions();
+		_lv.setLocation(_oldLvLocation.getCopy());
 		_lv.setMvAlignment(_oldAlignment);
 		_done = false;
 	}
@@ -118,8 +122,10 @@ public class AlignMVsCommand extends Command
 
 		List<AbstractMV> workList = new ArrayList<AbstractMV>();
 
-		// Alphabetic order by caption replaces the position-based order for every alignment.
-		if (preferenceStore.getBoolean("de.solrirel.platform.ui.preferencepages.PathModelEditorPreferencePage.sortIndicatorsInAlphabeticOrder"))
+		// Alphabetic order by caption replaces the position-based order for the four side alignments.
+		if (preferenceStore.getBoolean("de.solrirel.platform.ui.preferencepages.PathModelEditorPreferencePage.sortIndicatorsInAlphabeticOrder")
+				&& (alignment == MVAlignment.TOP || alignment == MVAlignment.BOTTOM
+						|| alignment == MVAlignment.LEFT || alignment == MVAlignment.RIGHT))
 		{
 			workList = new ArrayList<AbstractMV>();
 			workList.addAll(mvs);
