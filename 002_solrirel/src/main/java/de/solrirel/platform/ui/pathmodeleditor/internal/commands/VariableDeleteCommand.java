@@ -56,6 +56,7 @@ public class VariableDeleteCommand extends Command {
 
 		// If the model did not hold the variable, no connection or manifest variable is touched.
 		if (_wasRemoved) {
+			_deletedChildMvs.clear();
 			for (Connection con : _sourceConnections) {
 				AbstractVariable v = con.getTargetVariable();
 				// Only manifest variables are removed with the variable; any other variable at the
