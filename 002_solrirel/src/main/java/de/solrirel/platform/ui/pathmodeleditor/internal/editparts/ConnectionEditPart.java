@@ -14,6 +14,7 @@ import de.solrirel.platform.ui.pathmodeleditor.internal.figures.DisplayValueLabe
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -212,11 +213,11 @@ public class ConnectionEditPart extends AbstractConnectionEditPart implements Pr
 
 	private void refreshDisplayValues(PolylineConnection figure) {
 		// drop the previously shown display values before adding the current ones
-		Iterator it = figure.getChildren().iterator();
+		Iterator it = new ArrayList(figure.getChildren()).iterator();
 		while (it.hasNext()) {
 			Object obj = it.next();
 			if(obj instanceof DisplayValueLabel)
-				it.remove();
+				figure.remove((IFigure) obj);
 			
 		}
 	
