@@ -44,7 +44,7 @@ public class LatentVariableFigure extends Panel {
 
 	private AbstractLV _lv;
 
-	private FontRegistry _fonts;
+	private static FontRegistry _fonts;
 	@Override
 	public void paint(Graphics graphics) {
 		AntialiasingUtil.getInstance().setAntialias(graphics);
@@ -57,11 +57,13 @@ public class LatentVariableFigure extends Panel {
 		assert (lv != null) : "lv!=null";
 
 		_lv = lv;
-		// Each figure owns its registry; the bold font marks folded LVs and the normal one
+		// All figures share one registry; the bold font marks folded LVs and the normal one
 		// unfolded LVs.
-		_fonts = new FontRegistry();
-		_fonts.put(FOLDED_FONT, new FontData[] { new FontData("Arial", 8, SWT.BOLD) });
-		_fonts.put(UNFOLDED_FONT, new FontData[] { new FontData("Arial", 8, SWT.NORMAL) });
+		if (_fonts == null) {
+			_fonts = new FontRegistry();
+			_fonts.put(FOLDED_FONT, new FontData[] { new FontData("Arial", 8, SWT.BOLD) });
+			_fonts.put(UNFOLDED_FONT, new FontData[] { new FontData("Arial", 8, SWT.NORMAL) });
+		}
 
 		setLayoutManager(new BorderLayout());
 		setOpaque(false);
