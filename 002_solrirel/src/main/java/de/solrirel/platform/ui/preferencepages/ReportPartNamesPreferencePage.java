@@ -76,7 +76,7 @@ public class ReportPartNamesPreferencePage extends PreferencePage implements IWo
 			public int compare(Viewer viewer, Object e1, Object e2) {
 				ReportElement reportElement1 = (ReportElement) e1;
 				ReportElement reportElement2 = (ReportElement) e2;
-				return reportElement1.getName().compareTo(reportElement2.getName());
+				return determineName(reportElement1).compareTo(determineName(reportElement2));
 			}
 		});
 		// -1 expands every level of the tree.
@@ -110,7 +110,6 @@ public class ReportPartNamesPreferencePage extends PreferencePage implements IWo
 				}
 
 				ReportElement re = (ReportElement) data;
-				re.setName(value.toString());
 				getPreferenceStore().setValue(getPreferenceId(re), value.toString());
 
 				// The refresh re-sorts the tree and relabels it with the new name.
