@@ -62,8 +62,9 @@ public abstract class ExternalFileReportBrowserService extends AbstractReportBro
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(input, ed.getId());
 			}
 		} catch (PartInitException e) {
-			// Failures to open are only printed and are not shown to the user.
+			// Failures to open are printed and shown to the user.
 			e.printStackTrace();
+			MessageDialog.openError(Display.getCurrent().getActiveShell(), file.getName(), e.getLocalizedMessage());
 		}
 	}
 
