@@ -26,6 +26,7 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -47,6 +48,8 @@ public class CopyOfReportEditor extends EditorPart {
     private int _decimalPlaces;
     private boolean _displayZeros;
     private TreeViewer _treeViewer;
+    private Image _titleImage;
+    private Font _partDisplayFont;
 
     public CopyOfReportEditor() {
     }
@@ -104,7 +107,8 @@ public class CopyOfReportEditor extends EditorPart {
 
         setPartName(input.getName());
         // The input must carry a non-null image descriptor.
-        setTitleImage(input.getImageDescriptor().createImage());
+        _titleImage = input.getImageDescriptor().createImage();
+        setTitleImage(_titleImage);
     }
 
     public boolean isDirty() {
@@ -179,7 +183,8 @@ public class CopyOfReportEditor extends EditorPart {
         // Tabs are two characters wide, in a fixed-width font so that columns line up.
         _partDisplay.setTabs(2);
 
-        _partDisplay.setFont(new Font(parent.getDisplay(), new FontData("Courier", 8, SWT.NORMAL)));
+        _partDisplayFont = new Font(parent.getDisplay(), new FontData("Courier", 8, SWT.NORMAL));
+        _partDisplay.setFont(_partDisplayFont);
 
         _treeViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 
@@ -201,6 +206,17 @@ public class CopyOfReportEditor extends EditorPart {
     }
 
     public void setFocus() {
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (_titleImage != null) {
+            _titleImage.dispose();
+        }
+        if (_partDisplayFont != null) {
+            _partDisplayFont.dispose();
+        }
     }
 
     /**
