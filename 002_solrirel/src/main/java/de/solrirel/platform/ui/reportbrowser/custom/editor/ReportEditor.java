@@ -24,6 +24,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -46,6 +47,8 @@ public class ReportEditor extends EditorPart {
     private int _decimalPlaces;
     private boolean _displayZeros;
     private TreeViewer _treeViewer;
+    private Image _titleImage;
+    private Font _partDisplayFont;
 
     public void doSave(IProgressMonitor monitor) {
     }
@@ -101,7 +104,8 @@ public class ReportEditor extends EditorPart {
 
         setPartName(input.getName());
         // The input must carry a non-null image descriptor.
-        setTitleImage(input.getImageDescriptor().createImage());
+        _titleImage = input.getImageDescriptor().createImage();
+        setTitleImage(_titleImage);
     }
 
     @Override
@@ -184,7 +188,8 @@ public class ReportEditor extends EditorPart {
 		_partDisplay = new Text(sashForm, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
         // Tabs are two characters wide, in a fixed-width font so that columns line up.
         _partDisplay.setTabs(2);
-        _partDisplay.setFont(new Font(parent.getDisplay(), new FontData("Courier", 8, SWT.NORMAL)));
+        _partDisplayFont = new Font(parent.getDisplay(), new FontData("Courier", 8, SWT.NORMAL));
+        _partDisplay.setFont(_partDisplayFont);
 
         /*
 		 * and refresh the display when the selection changes
@@ -202,6 +207,17 @@ public class ReportEditor extends EditorPart {
     }
 
     public void setFocus() {
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (_partDisplayFont != null) {
+            _partDisplayFont.dispose();
+        }
+        if (_titleImage != null) {
+            _titleImage.dispose();
+        }
     }
 
     /**
