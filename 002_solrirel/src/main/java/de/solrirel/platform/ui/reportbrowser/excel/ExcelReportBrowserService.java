@@ -63,9 +63,12 @@ public class ExcelReportBrowserService extends ExternalFileReportBrowserService 
 
 				// write to output file
 				FileOutputStream fos = new FileOutputStream(targetFile);
-				wb.write(fos);
-				fos.flush();
-				fos.close();
+				try {
+					wb.write(fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				// Set only after write and close, so a partial write never counts as success.
 				result = true;
 			} catch (Exception ex) {
@@ -112,8 +115,8 @@ public class ExcelReportBrowserService extends ExternalFileReportBrowserService 
 			headerStyle.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index);
 			
 			// set column headers
-			Object[] columnHeaders = (Object[]) null;
-			Object[] rowHeaders = (Object[]) null;
+			Object[] columnHeaders = new Object[0];
+			Object[] rowHeaders = new Object[0];
 			if (matrix.getRowHeaderObjects() != null)
 				rowHeaders = matrix.getRowHeaderObjects().toArray();
 			if (matrix.getColumnHeaderObjects() != null)
