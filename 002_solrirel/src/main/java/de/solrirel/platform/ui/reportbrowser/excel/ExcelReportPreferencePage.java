@@ -79,9 +79,10 @@ public class ExcelReportPreferencePage extends FieldEditorPreferencePage impleme
 
 	public boolean performOk() {
 
+        boolean result = super.performOk();
         UiPlugin.getDefault().savePluginPreferences();
 
-		return super.performOk();
+		return result;
 	}
 
 }
