@@ -62,10 +62,15 @@ public class HTMLExporter {
     public void export(File file, Report report, String title, boolean areTablesWrapped) {
         try {
             Writer writer = new BufferedWriter(new FileWriter(file));
-            createHtmlDocument(report, writer, title, areTablesWrapped);
-            writer.flush();
-            writer.close();
-        } catch (IOException e) {}
+            try {
+                createHtmlDocument(report, writer, title, areTablesWrapped);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -272,7 +277,7 @@ public class HTMLExporter {
     private void writeMatrix (Writer writer, Matrix matrix, boolean wrapTables) throws IOException {
     	
   		//split table if wanted and necessary
-       htmlA4SplitTable(writer,matrix, wrapTables ? 5 : matrix.columns()+1);
+       htmlA4SplitTable(writer,matrix, wrapTables ? 5 : Math.max(matrix.columns(), 1)+1);
        // The back-to-contents link follows the whole matrix, not each table part.
        writer.write("<a href=#toc>" + Messages.getString("HTMLExporter.TOC_CHAPTER") +"</a>\n<br><br>\n");
        
