@@ -14,7 +14,8 @@ import de.solrirel.platform.ui.preferencepages.ReportPartNamesPreferencePage;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Collection;
@@ -44,12 +45,16 @@ public class TEXExporter {
 
     public void export(File pFile, Report pReport, String pReportLabel) {
         try {
-            Writer writer = new BufferedWriter(new FileWriter(pFile));
-            createTEXDocument(pReport, writer, pReportLabel);
-            writer.flush();
-            writer.close();
+            Writer writer = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream(pFile), "ISO-8859-1")); //$NON-NLS-1$
+            try {
+                createTEXDocument(pReport, writer, pReportLabel);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
-
+            LogHelper.logError(UiPlugin.getDefault().getLog(), "de.solrirel.platform.ui", e); //$NON-NLS-1$
         }
     }
 
@@ -153,9 +158,9 @@ public class TEXExporter {
                 headerString = headerString
                         + (header == null ? "" : header.toString()); //$NON-NLS-1$
             }
-            headerString = headerString + "\\\\"; //$NON-NLS-1$
 
         }
+        headerString = headerString + "\\\\"; //$NON-NLS-1$
         // write header line
         pWriter.write("\t\t\t" + headerString + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 
