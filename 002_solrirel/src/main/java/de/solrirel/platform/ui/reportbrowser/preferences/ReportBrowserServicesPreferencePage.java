@@ -51,7 +51,8 @@ implements IWorkbenchPreferencePage {
     }
 
     public boolean performOk() {
+        boolean result = super.performOk();
         UiPlugin.getDefault().savePluginPreferences();
-        return super.performOk();
+        return result;
     }
 }
