@@ -164,7 +164,8 @@ public class ManifestVariablesView extends ViewPart implements PropertyChangeLis
             }
 
             public void partClosed(IWorkbenchPart pPart) {
-                if (_currentPathModel != null) {
+                if (_currentPathModel != null && pPart instanceof PathModelEditor
+                        && ((PathModelEditor) pPart).getPathModel() == _currentPathModel) {
                     _currentPathModel.removePropertyChangeListener(ManifestVariablesView.this);
                 }
             }
