@@ -43,7 +43,7 @@ public class QualityFeedbackIntroPage extends WizardPage {
     gd = LayoutHelper.createGridDataForHorizontalFillingCell();
     gd.horizontalIndent = 20;
 
-    infoLabel.setLayoutData(LayoutHelper.createGridDataForHorizontalFillingCell());
+    infoLabel.setLayoutData(gd);
   }
 
 }
