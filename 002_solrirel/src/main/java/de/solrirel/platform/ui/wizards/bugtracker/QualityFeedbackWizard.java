@@ -27,6 +27,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
@@ -53,8 +54,12 @@ public class QualityFeedbackWizard extends Wizard {
 
   @Override
   public boolean performFinish() {
-    // The result of doIt is ignored, so the wizard always closes, even when the upload fails.
-    doIt();
+    // When the upload fails the user is told and the wizard stays open.
+    if (!doIt()) {
+      MessageDialog.openError(getShell(), Messages.getString("QualityFeedbackWizard.WIZARD_TITLE"),
+          Messages.getString("QualityFeedbackWizard.UPLOAD_FAILED"));
+      return false;
+    }
     return true;
   }
 
