@@ -54,6 +54,8 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
@@ -147,6 +149,10 @@ public class AlgorithmExecutionWizard extends Wizard {
             getContainer().run(true, true, op);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+            MessageDialog.openError(getShell(),
+                    Messages.getString("PathModelAlgorithmActionHandler.CALCULATION_ERROR"),
+                    cause.toString());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -195,16 +201,16 @@ public class AlgorithmExecutionWizard extends Wizard {
             try {
                 dataFile = BlashFactory.getSelectedDataFile(_executionProvider.getProjectHandle());
                 // The flag and the value come from persistent properties of the selected data
-                // file. If a property is absent or unparsable, the exception is caught below,
-                // logged, and only the original matrix is returned.
+                // file. The value is read only for a flagged file; any failure is logged and
+                // aborts the run.
                 boolean mvConfigured = Boolean.valueOf(dataFile.getPersistentProperty(
                         MissingValueWizardPage.CONTAINS_MISSING_VALUE));
-                double mv = Double.valueOf(dataFile.getPersistentProperty(
-                        MissingValueWizardPage.MISSING_VALUE_PROP));
                 
                 // Imputation runs only when the data file is flagged as containing missing values.
                 // It works on a clone, not on the matrix held by the first result.
                 if (mvConfigured) {
+                    double mv = Double.valueOf(dataFile.getPersistentProperty(
+                            MissingValueWizardPage.MISSING_VALUE_PROP));
                     Matrix<String,IManifestVariable> mvScores2 = mvAlgorithmDescriptor.getAlgorithm().process(mvScores.clone(), mv, null);
                     ppResults.add(new PreprocessingResult(
                             Messages.getString("AlgorithmExecutionWizard.LABEL.PROCESSED_MATRIX"),
@@ -212,6 +218,7 @@ public class AlgorithmExecutionWizard extends Wizard {
                 }
             } catch (Exception e) {
                 LogHelper.logError(e);
+                throw new RuntimeException(e);
             }
         }
         return ppResults;
@@ -455,6 +462,9 @@ public class AlgorithmExecutionWizard extends Wizard {
             } catch (CoreException e) {
                 containsMissingValues = false;
                 mv = -1d;
+            } catch (NullPointerException e) {
+                containsMissingValues = false;
+                mv = -1d;
             }
             // MV_VALUE is stored even when the file is not configured.
             temporaryProperties.put(MissingValueSettingsEnum.MV_VALUE.name(), mv);
@@ -507,6 +517,11 @@ public class AlgorithmExecutionWizard extends Wizard {
             
             _mvAlgorithmCombo.addSelectionChangedListener(listeners.getSelectionChangedListener());
             _applyMvsButton.addMouseListener(listeners.getMouseListener());
+            _applyMvsButton.addSelectionListener(new SelectionAdapter() {
+                public void widgetSelected(SelectionEvent e) {
+                    _page.updateValidState();
+                }
+            });
             // checkSettingsOfContribution relies on every MissingValueSettingsEnum key being
             // present after this method.
             for (MissingValueSettingsEnum s : MissingValueSettingsEnum.values()) {
