@@ -50,7 +50,7 @@ public class DataImportMainPage extends WizardPage {
 		setDescription(Messages.getString("DataImportMainPage.ENTER_DATA_SOURCE"));
 		
 		_selectedFileName = null;
-		// The page stays incomplete until the text field names a path that exists.
+		// The page stays incomplete until the text field names a file that exists.
 		setPageComplete(false);
 	}
 
@@ -111,9 +111,9 @@ public class DataImportMainPage extends WizardPage {
 			@Override
 			public void modifyText(ModifyEvent event) {
 				_selectedFileName = dataFileNameTextControl.getText();
-				// File.exists() is also true for a directory, so a directory path completes the
-				// page as well.
-				boolean dataFileExists = ((_selectedFileName != null) && (new File(_selectedFileName).exists()));
+				// File.isFile() is false for a directory, so a directory path leaves the page
+				// incomplete.
+				boolean dataFileExists = ((_selectedFileName != null) && (new File(_selectedFileName).isFile()));
 				setPageComplete(dataFileExists);
 
 				errorLabel.setVisible(!dataFileExists);
@@ -145,9 +145,9 @@ public class DataImportMainPage extends WizardPage {
 		filterExtensions[0] = allExtensions;
 		filterNames[0] = Messages.getString("DataImportMainPage.DATA_FILES");
 		
-		// With SWT.MULTI, open() still returns only the first chosen path, and that path is all
-		// the text field keeps.
-		_fileDialog = new FileDialog(getShell(), SWT.MULTI);		
+		// A single-selection dialog, since open() returns one path and that path is all the
+		// text field keeps.
+		_fileDialog = new FileDialog(getShell(), SWT.OPEN);		
 		_fileDialog.setFilterExtensions(filterExtensions);
         _fileDialog.setFilterNames(filterNames);
 	}
