@@ -9,8 +9,8 @@ import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -86,9 +86,9 @@ public class NewProjectMainPage extends WizardPage {
 		final Button importingDataButton = new Button(composite, SWT.CHECK);
 		importingDataButton.setSelection(_importingData);
 
-		importingDataButton.addMouseListener(new MouseAdapter() {
+		importingDataButton.addSelectionListener(new SelectionAdapter() {
 			@Override
-			public void mouseUp(MouseEvent event) {
+			public void widgetSelected(SelectionEvent event) {
 				_importingData = (importingDataButton.getSelection());
 				// setPageComplete makes the container refresh its buttons, so canFinish sees the
 				// new checkbox state.
