@@ -96,10 +96,8 @@ public class ProjectExportMainPage extends WizardPage {
 		_projectViewer.setInput(UiPlugin.getDefault().getDomainRoot());
 		_projectViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
-				if (!event.getSelection().isEmpty()) {
-					_hasProjectSelection = true;
-					updatePageStatus();
-				}
+				_hasProjectSelection = !event.getSelection().isEmpty();
+				updatePageStatus();
 			}
 			
 		});
@@ -119,9 +117,9 @@ public class ProjectExportMainPage extends WizardPage {
 		_destinationDirectory.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				String directory = _destinationDirectory.getText();
-				// This is re-evaluated on every edit of the text, and File.exists() is the only
+				// This is re-evaluated on every edit of the text, and File.isDirectory() is the only
 				// check made.
-				_hasValidDirectoy = directory != null && new File(directory).exists();
+				_hasValidDirectoy = directory != null && new File(directory).isDirectory();
 				updatePageStatus();
 			}
 		});
