@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IExportWizard;
@@ -74,11 +75,16 @@ public class ProjectExportWizard extends Wizard implements IExportWizard {
 		try {
 		    if (zipFile != null) {
     			FileOutputStream fos = new FileOutputStream(zipFileName);
-    			fos.write(zipFile);
-    			fos.close();
+    			try {
+    				fos.write(zipFile);
+    			} finally {
+    				fos.close();
+    			}
 		    }
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(),
+					Messages.getString("ProjectExportWizard.PROJECT_EXPORT_TITLE"), e.toString()); // NLS-1$
 		}
 	}
 
