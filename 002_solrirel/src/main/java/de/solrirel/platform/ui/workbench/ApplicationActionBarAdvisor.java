@@ -26,12 +26,14 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     }
     
     public void fillActionBars(int flags) {
-        // The super call runs makeActions, which creates the builder this step relies on. The
-        // builder then creates, registers and places its own actions.
+        // The super call runs makeActions (except for proxy fills), which creates the builder this
+        // step relies on. The builder then creates, registers and places its own actions.
         super.fillActionBars(flags);
 
         // Add the actions to the action bar
-        _actionBuilder.makeAndPopulateActions(getActionBarConfigurer());
+        if (_actionBuilder != null) {
+            _actionBuilder.makeAndPopulateActions(getActionBarConfigurer());
+        }
     }
 
     
