@@ -230,6 +230,15 @@ public final class WorkbenchActionBuilder {
         saveAction.dispose();
         saveAllAction.dispose();
         quitAction.dispose();
+        exportAction.dispose();
+        importAction.dispose();
+        if (introAction != null)
+        	introAction.dispose();
+        helpContentsAction.dispose();
+        helpSearchAction.dispose();
+        aboutAction.dispose();
+        openPreferencesAction.dispose();
+        openWorkspaceAction.dispose();
         
         closeAction = null;
         closeAllAction = null;
