@@ -129,8 +129,8 @@ public class BlindfoldingAlgorithm implements IPathModelAlgorithm {
             }
 
             this._omissionDistance = ((Integer)settings.get(BlindfoldingSettingsEnum.BLINDFOLDING_OMISSION_DISTANCE.name())).intValue();
-            // With a distance of zero or less, no case would run at all.
-            if (this._omissionDistance <= 0) 
+            // With a distance of zero or less, no case would run at all; with one, every row would be omitted.
+            if (this._omissionDistance <= 1) 
                 cancelWithException(Messages.getString("BlindfoldingAlgorithm.ERRORS.INVALID_OMISSION_DISTANCE"));
             this._selectedConstructs = (ILatentVariable[]) settings.get(BlindfoldingSettingsEnum.BLINDFOLDING_CONSTRUCTS.name());
             if (this._selectedConstructs == null || this._selectedConstructs.length == 0)
@@ -201,7 +201,7 @@ public class BlindfoldingAlgorithm implements IPathModelAlgorithm {
                     k = this._omissionDistance - 1;
                 }
             }
-            // If no row was counted, for example with d=1, columnCnt is 0 and the mean is NaN.
+            // If no row was counted, for example with a single data row, columnCnt is 0 and the mean is NaN.
             double columnMean = columnSum / columnCnt;
             // replace elements with mean
             for ( int i = 0; i < result.rows(); i++ ) {

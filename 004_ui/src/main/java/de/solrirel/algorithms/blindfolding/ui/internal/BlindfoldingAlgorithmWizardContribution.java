@@ -135,9 +135,9 @@ public class BlindfoldingAlgorithmWizardContribution implements IAlgorithmWizard
 		// Distanz
 		try {
 			int oDistance = Integer.parseInt(_omissionDistanceText.getText());
-			// Only positive distances are accepted; zero, negative or unparsable input adds an
-			// error and keeps the previous value.
-			if (oDistance > 0)
+			// Only distances above 1 are accepted; smaller or unparsable input adds an error and
+			// keeps the previous value.
+			if (oDistance > 1)
 				temporaryProperties.put(BlindfoldingSettingsEnum.BLINDFOLDING_OMISSION_DISTANCE.name(), oDistance);
 			else
 				errorMsg.add(Messages.getString("BlindfoldingAlgorithmWizardContribution.ERROR_MESSAGES.WRONG_OMISSION_DISTANCE"));
