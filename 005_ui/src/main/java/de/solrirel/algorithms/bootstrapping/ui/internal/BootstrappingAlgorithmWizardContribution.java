@@ -213,8 +213,6 @@ public class BootstrappingAlgorithmWizardContribution implements
 		// validate the number of samples
 		try {
 			int samples = Integer.parseInt(_samplesText.getText());
-			temporaryProperties.put(BootstrappingSettingsEnum.BOOTSTRAPPING_SAMPLES.name(),
-					samples);
 			if (samples > 0){
 				temporaryProperties.put(BootstrappingSettingsEnum.BOOTSTRAPPING_SAMPLES.name(),
 						samples);
