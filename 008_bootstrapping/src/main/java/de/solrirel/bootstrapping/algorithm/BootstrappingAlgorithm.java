@@ -129,7 +129,7 @@ public class BootstrappingAlgorithm implements IPathModelAlgorithm {
 			assert (_settings.get(e.name()) != null) : "settings.get(" + e.name() + ")!=null";
 		}
 		_samples = ((Integer) _settings.get(BootstrappingSettingsEnum.BOOTSTRAPPING_SAMPLES.name())).intValue();
-		if (_samples <= 2) {
+		if (_samples < 2) {
 			cancelWithException(Messages.getString("BootstrappingAlgorithm.AT_LEAST_TWO_SAMPLES")); //$NON-NLS-1$
 		}
 		_cases = ((Integer) _settings.get(BootstrappingSettingsEnum.BOOTSTRAPPING_CASES.name())).intValue();
@@ -270,8 +270,8 @@ public class BootstrappingAlgorithm implements IPathModelAlgorithm {
 		final Matrix<String, IManifestVariable> randomMvScores = new Matrix<String, IManifestVariable>(_cases,
 				originalMvScores.getColumnHeaderObjects());
 		for (int i = 0; i < _cases; i++) {
-			// The remainder keeps the index within 0 .. rows()-1.
-			int num = Math.abs(_randomNumberGenerator.nextInt()) % originalMvScores.rows();
+			// The bounded draw keeps the index within 0 .. rows()-1.
+			int num = _randomNumberGenerator.nextInt(originalMvScores.rows());
 			for (int j = 0; j < randomMvScores.columns(); j++) {
 				randomMvScores.set(i, j, originalMvScores.get(num, j));
 			}
