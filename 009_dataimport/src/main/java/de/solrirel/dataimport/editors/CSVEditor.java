@@ -32,6 +32,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -274,7 +276,13 @@ public class CSVEditor extends EditorPart {
 			sb.append("\n"); //$NON-NLS-1$
 		}
 		snapshotText.setText(sb.toString());
-		snapshotText.setFont(new Font(parent.getDisplay(), new FontData("Courier", 8, SWT.NORMAL))); //$NON-NLS-1$
+		final Font snapshotFont = new Font(parent.getDisplay(), new FontData("Courier", 8, SWT.NORMAL)); //$NON-NLS-1$
+		snapshotText.setFont(snapshotFont);
+		snapshotText.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				snapshotFont.dispose();
+			}
+		});
 
 		return result;
 	}
