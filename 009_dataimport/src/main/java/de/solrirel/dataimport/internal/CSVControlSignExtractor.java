@@ -31,8 +31,9 @@ public class CSVControlSignExtractor {
 	 *             Exception in case of impossible determination
 	 */
 	public CSVControlSignExtractor(IFile file) throws CoreException {
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(file
+			br = new BufferedReader(new InputStreamReader(file
 					.getContents()));
 			// Leere Datei?
 			if (!br.ready()) {
@@ -70,6 +71,14 @@ public class CSVControlSignExtractor {
 					"de.solrirel.dataparsers", 42, Messages
 							.getString("CSVControlSignExtractor.IO_ERROR"), e); //$NON-NLS-1$
 			throw new CoreException(status);
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					// Schliessen fehlgeschlagen, ignorieren
+				}
+			}
 		}
 	}
 
@@ -141,8 +150,10 @@ public class CSVControlSignExtractor {
 
 		boolean cont = true;
 		for (int i = 0; i < chars.length && cont; i++) {
-			// Keine Ziffer?
-			if (!Character.isDigit(chars[i])) {
+			// Keine Ziffer und kein Vorzeichen?
+			if (!Character.isDigit(chars[i])
+					&& !(chars[i] == '-' && (i == 0 || !Character
+							.isDigit(chars[i - 1])))) {
 				// Erstes Sonderzeichen?
 				if (firstSpecialSign == '\u0000') {
 					firstSpecialSign = chars[i];

@@ -53,6 +53,10 @@ public class DataImportTest {
 		assertEquals("false", file.getPersistentProperty(MissingValueWizardPage.CONTAINS_MISSING_VALUE));
 		assertTrue(BlashFactory.isValid(file));
 		assertFalse(BlashFactory.isSelected(file));
+
+		// a minus sign in front of the first value is no separator
+		file = BlashFactory.importDataFile(project, Ui.csv("signed.csv", "a;b;c", "-1.5;2;3", "4;-5;6"), new HashMap<QualifiedName, String>());
+		assertTrue(BlashFactory.isValid(file));
 	}
 
 	@Test
