@@ -5,6 +5,7 @@ import de.solrirel.core.resources.datafileparsing.DataSet;
 import de.solrirel.dataimport.localization.Messages;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -82,8 +83,9 @@ public class CSVReader {
 		 */
 		boolean errorOccurred = false;
 			// If nothing is ready to read, the empty data set is returned without any error.
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						file.getContents()));
 
 				// If file is empty, no information
@@ -210,6 +212,14 @@ public class CSVReader {
 				errorOccurred = true;
 				logList.add(fileName		
 						+ Messages.getString("CSVReader.GENERAL_EXCEPTION") + e.toString()); //$NON-NLS-1$
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						// nothing more to release
+					}
+				}
 			}
 			// Any logged problem fails the whole import; the messages stay in logList for the
 			// caller.
