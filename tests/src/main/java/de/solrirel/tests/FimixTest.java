@@ -47,6 +47,8 @@ public class FimixTest {
 		Matrix<String, String> fit = run.part(PARTS + "FitIndices");
 		assertEquals(4, fit.rows());
 		assertTrue(fit.get(0, 0) < fit.get(1, 0) && fit.get(1, 0) < fit.get(2, 0));
+		// CAIC = BIC + the free parameters: 1 size, 2 x 2 paths and 2 x 1 variance
+		assertEquals(7, fit.get(2, 0) - fit.get(1, 0), 1e-6);
 		assertTrue(fit.get(3, 0) >= 0 && fit.get(3, 0) <= 1);
 		PlsTest.assertFinite("fit indices", fit);
 	}

@@ -724,9 +724,9 @@ public final class FiMixPLSAlgorithm implements IPathModelAlgorithm {
 				cont = true;
 			}
 			
-			// Tested after the increment, so the body runs at most _maxIterations + 1 times. The
+			// Tested after the increment, so the body runs at most _maxIterations times. The
 			// loop also stops once |delta| is at or below the abort criterion.
-			iterate = (iterationCount <= _maxIterations) && cont;
+			iterate = (iterationCount < _maxIterations) && cont;
 			
 			_progressMonitor.worked(1);
 			
@@ -774,7 +774,7 @@ public final class FiMixPLSAlgorithm implements IPathModelAlgorithm {
 				double bic = - 2 * _lastLnL + Math.log(_caseCount) * freeParametes;
 				
 				//Calculate consistent AIC
-				double caic = - 2 * _lastLnL + Math.log(_caseCount + 1) * freeParametes;
+				double caic = - 2 * _lastLnL + (Math.log(_caseCount) + 1) * freeParametes;
 				
 				//Calculate normalized entropy criterion
 				double en = 0;
