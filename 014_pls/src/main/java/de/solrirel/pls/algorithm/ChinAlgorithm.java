@@ -574,7 +574,7 @@ public final class ChinAlgorithm implements IPathModelAlgorithm<ChinAlgorithmOut
 	
 	/**
 	 * Reads each value of MatrixA and of the corresponding MatrixB. The returned matrix X carries the
-	 * header objects of A; its values are not filled by this method.
+	 * header objects of A; each value is the sum of the present cells, and a cell missing in both stays missing.
 	 * 
 	 * @param A 
 	 * @param B
@@ -595,6 +595,7 @@ public final class ChinAlgorithm implements IPathModelAlgorithm<ChinAlgorithmOut
 			for (int j = 0; j < A.columns(); j++) {
 				vA = A.get(i, j).doubleValue();
 				vB = B.get(i, j).doubleValue();
+				X.set(i, j, vA == missingValue ? vB : (vB == missingValue ? vA : vA + vB));
 			}
 		}
 		return X;
@@ -701,6 +702,8 @@ public final class ChinAlgorithm implements IPathModelAlgorithm<ChinAlgorithmOut
 				Matrix<String, ILatentVariable> tmp = scores.multiply(iaw, _missingValue);
 				if (result == null) {
 					result = tmp;
+				} else if (_treatMissingValuesLohmoellerStyle) {
+					result = sumUpMatricesWithMissingValues(result, tmp, _missingValue);
 				} else {
 					result = result.addition(tmp);
 				}
@@ -713,7 +716,7 @@ public final class ChinAlgorithm implements IPathModelAlgorithm<ChinAlgorithmOut
 		} else {
 			stdevP = result.standardDeviationP(0);
 		}
-		return result.multiply(1/stdevP);
+		return _treatMissingValuesLohmoellerStyle ? result.multiply(1/stdevP, _missingValue) : result.multiply(1/stdevP);
 	}
 	
 	/**
