@@ -58,13 +58,14 @@ public class LatentVariableRSquarePart extends LatentVariableDecoratingPart<Chin
 	    								0, 
 	    								lvScores.rows()-1, 
 	    								i, i);
-	    		// A failing regression is only printed. That row gets no value and the loop
+	    		// A failing regression is printed and that row is set to NaN. The loop
 	    		// continues with the next latent variable.
 	    		try {
 					double rSquared = coefficientOfDetermination(predictorLVScoreMatrix, lvScoreMatrix);
 					result.set(i,0, rSquared);
 				} catch (MatrixException e) {
 					e.printStackTrace();
+					result.set(i,0, Double.NaN);
 				}
     		}
     	}
