@@ -264,13 +264,13 @@ public class LatentVariableFSquarePart extends
 
 			for (int j = 0; j < MVScores.rows(); j++) {
 				if (!mvToDelete.contains(i)
-						&& (!mvToDelete.isEmpty() || i > mvToDelete.get(0)
+						&& (mvToDelete.isEmpty() || i != mvToDelete.get(0)
 								.intValue())) {
 					int row = j;
 					int col = i;
 					// A column past the first deleted indicator shifts left by the number of
 					// deleted indicators at or before it.
-					if (i > mvToDelete.get(0).intValue()) {
+					if (!mvToDelete.isEmpty() && i > mvToDelete.get(0).intValue()) {
 						int pos = 0;
 						Iterator<Integer> iterator = mvToDelete.iterator();
 						while (iterator.hasNext()) {
