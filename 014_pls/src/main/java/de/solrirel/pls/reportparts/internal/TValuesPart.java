@@ -59,8 +59,11 @@ public class TValuesPart extends AbstractChinAlgorithmPart {
 							/ standardDeviations.get(k, 0));
 				}
 			} catch (MatrixException me) {
-				// If the regression fails, this variable's column is left as initialised.
+				// If the regression fails, this variable's t-values are marked as undefined.
 				me.printStackTrace();
+				for (int k = 0; k < precedentIndices.length; k++) {
+					result.set(precedentIndices[k], i, Double.NaN);
+				}
 			}
 		}
 		return result;
