@@ -48,8 +48,8 @@ public class ProjectImportMainPage extends WizardPage {
 		t.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				_selectedFileName = t.getText();
-				// Re-checked on every edit, with existence as the only test.
-				setPageComplete(_selectedFileName != null && new File(_selectedFileName).exists());
+				// Re-checked on every edit: the path must name an existing file, not a directory.
+				setPageComplete(_selectedFileName != null && new File(_selectedFileName).isFile());
 			}
 		});
 		Button b = new Button(c, SWT.NULL);
