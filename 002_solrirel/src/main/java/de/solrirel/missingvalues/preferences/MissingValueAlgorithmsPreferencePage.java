@@ -91,12 +91,13 @@ public class MissingValueAlgorithmsPreferencePage extends FieldEditorPreferenceP
 	
 	/**
 	 * 
-	 * Saves the plugin preferences, then stores the field values
+	 * Stores the field values, then saves the plugin preferences
 	 */
 	@Override
     public boolean performOk()
 	{
+		boolean result = super.performOk();
 		UiPlugin.getDefault().savePluginPreferences();
-		return super.performOk();
+		return result;
 	}
 }

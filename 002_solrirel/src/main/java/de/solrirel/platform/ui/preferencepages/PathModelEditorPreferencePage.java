@@ -61,8 +61,8 @@ public class PathModelEditorPreferencePage extends FieldEditorPreferencePage imp
 
 	@Override
 	public boolean performOk() {
-		UiPlugin.getDefault().savePluginPreferences();
 		boolean result = super.performOk();
+		UiPlugin.getDefault().savePluginPreferences();
 		return result;
 	}
 }

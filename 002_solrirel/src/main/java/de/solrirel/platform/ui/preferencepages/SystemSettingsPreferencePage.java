@@ -42,8 +42,8 @@ public class SystemSettingsPreferencePage extends FieldEditorPreferencePage impl
 
 	@Override
 	public boolean performOk() {
-		UiPlugin.getDefault().savePluginPreferences();
 		boolean result = super.performOk();
+		UiPlugin.getDefault().savePluginPreferences();
 		return result;
 	}
 }

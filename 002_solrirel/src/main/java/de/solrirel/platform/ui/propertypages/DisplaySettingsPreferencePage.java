@@ -36,11 +36,12 @@ public class DisplaySettingsPreferencePage extends
     }
 
     /**
-     * Persists the plugin preferences, then lets the superclass commit the field editors.
+     * Lets the superclass commit the field editors, then persists the plugin preferences.
      */
     public boolean performOk() {
+        boolean result = super.performOk();
         UiPlugin.getDefault().savePluginPreferences();
-        return super.performOk();
+        return result;
     }
 
 }
