@@ -34,8 +34,7 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 	private double BASICER_CEIL = 30.0;
 	
 	/**
-	 * Codes stored per row in method; 0 is also the default of a fresh int array, and the
-	 * selection step tests ELIMINATION as the literal 1.
+	 * Codes stored per row in method; 0 is also the default of a fresh int array.
 	 */
 	private static final int NOPROCEDURE = 0;
 	private static final int ELIMINATION = 1;
@@ -57,9 +56,8 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 		
  //test if missing value and computing the method of imputation
 		int elLength = 0;
-		// Holds the column count, so counter/rowsNumber*100 is the row's percent of missing cells;
-		// 2 of 6 gives 33.3.
-		double rowsNumber = Double.valueOf(outputMatrix.columns());		
+		// counter/columnsNumber*100 is the row's percent of missing cells; 2 of 6 gives 33.3.
+		double columnsNumber = Double.valueOf(outputMatrix.columns());		
 		
 		for (int row=0; row<outputMatrix.rows();row++){
 			int counter = 0;			
@@ -72,14 +70,14 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 				method[row]=NOPROCEDURE;
 				} 
 			else 
-				if(counter/rowsNumber*100<BASICER_CEIL){
+				if(counter/columnsNumber*100<BASICER_CEIL){
 					method[row]=BASICER;
 					} 
-				else if(counter/rowsNumber*100>ELIMINATE_FLOOR){
+				else if(counter/columnsNumber*100>ELIMINATE_FLOOR){
 						method [row] = ELIMINATION;
 						elLength ++;
 						} 
-					else if ((BASICER_CEIL<=counter/rowsNumber*100) && (counter/rowsNumber*100<=ELIMINATE_FLOOR))					{
+					else if ((BASICER_CEIL<=counter/columnsNumber*100) && (counter/columnsNumber*100<=ELIMINATE_FLOOR))					{
 							method[row]=MEANVALUE;
 							}				
 		}
@@ -113,7 +111,7 @@ public class RowSelectionProcessor implements IMissingValueAlgorithm {
 		int [] restRows = new int[method.length-elLength];
 		int j = 0;
 		for (int row = 0; row < method.length; row++ ){
-			if(method[row] !=1) {
+			if(method[row] !=ELIMINATION) {
 				restRows[j]=row;
 				j++;
 			} 			
