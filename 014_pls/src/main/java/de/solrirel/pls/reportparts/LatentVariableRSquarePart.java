@@ -53,7 +53,7 @@ public class LatentVariableRSquarePart extends LatentVariableDecoratingPart<Chin
 	    		Matrix<String, ILatentVariable> predictorLVScoreMatrix = lvScores.submatrix(
 	    								0, 
 	    								(lvScores.rows()-1), 
-	    								(int[])precendentIndices);
+	    								precendentIndices);
 	    		Matrix<String, ILatentVariable> lvScoreMatrix = lvScores.submatrix(
 	    								0, 
 	    								lvScores.rows()-1, 

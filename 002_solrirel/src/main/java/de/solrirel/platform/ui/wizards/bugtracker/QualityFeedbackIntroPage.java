@@ -39,8 +39,7 @@ public class QualityFeedbackIntroPage extends WizardPage {
     Label infoLabel = new Label(parent, SWT.WRAP);
     infoLabel.setText(Messages.getString("QualityFeedbackIntroPage.INTRO_TEXT"));
 
-    GridData gd = new GridData();
-    gd = LayoutHelper.createGridDataForHorizontalFillingCell();
+    GridData gd = LayoutHelper.createGridDataForHorizontalFillingCell();
     gd.horizontalIndent = 20;
 
     infoLabel.setLayoutData(gd);
