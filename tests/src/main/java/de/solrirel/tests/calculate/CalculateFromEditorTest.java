@@ -82,7 +82,7 @@ public class CalculateFromEditorTest {
 	}
 
 	/**
-	 * Job 1: each algorithm of the menu opens the wizard with the missing value section, the PLS
+	 * Each algorithm of the menu opens the wizard with the missing value section, the PLS
 	 * section for the algorithms that need PLS, and its own section with its contribution's
 	 * defaults; a rejected value shows its message and keeps Finish off.
 	 */
@@ -140,7 +140,7 @@ public class CalculateFromEditorTest {
 	}
 
 	/**
-	 * Job 2: Finish runs PLS on the data the chosen missing value algorithm made (applied by
+	 * Finish runs PLS on the data the chosen missing value algorithm made (applied by
 	 * default: the wizard has no stored choice yet), and the results appear on the diagram as the
 	 * default display settings choose; the report is kept for the report browsers.
 	 */
@@ -203,7 +203,7 @@ public class CalculateFromEditorTest {
 	}
 
 	/**
-	 * Job 3: an invalid model, and a model in a project whose data file was never selected, get
+	 * An invalid model, and a model in a project whose data file was never selected, get
 	 * the handler's error dialog instead of the wizard.
 	 */
 	@Test

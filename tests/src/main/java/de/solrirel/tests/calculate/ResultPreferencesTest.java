@@ -39,7 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 4: what is set on the preference pages of the display settings and of the missing value
+ * What is set on the preference pages of the display settings and of the missing value
  * algorithms (Window > Preferences) is what the next run from the editor shows and uses.
  */
 public class ResultPreferencesTest {

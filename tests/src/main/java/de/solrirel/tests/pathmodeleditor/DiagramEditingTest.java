@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 2 of the path model editor, worked with the mouse on the canvas: the insert tool places a
+ * The path model editor, worked with the mouse on the canvas: the insert tool places a
  * latent variable at the clicked point (also on a zoomed and scrolled canvas), the connection
  * tool draws a path, the selection tool moves (with the indicators) and resizes a variable and
  * moves a path's end; Delete removes a variable; each step undoes and redoes.

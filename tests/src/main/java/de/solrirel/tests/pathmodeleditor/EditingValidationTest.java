@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 8 of the path model editor: while the model is edited, a fault (a latent variable without
+ * The path model editor: while the model is edited, a fault (a latent variable without
  * indicators, a cycle of paths) colours the element and puts its message in the element's
  * tooltip; mending the fault clears both.
  */

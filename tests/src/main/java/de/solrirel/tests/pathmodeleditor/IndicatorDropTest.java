@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 3 of the path model editor: column names dropped from the Manifest Variables view onto a
+ * The path model editor: column names dropped from the Manifest Variables view onto a
  * latent variable become its indicators, connected to it and aligned beside it; the view lists
  * the columns of the project's data file and shows the used ones as used.
  */

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 5 of the path model editor, through the actions of the Selection menu on a selected latent
+ * The path model editor, through the actions of the Selection menu on a selected latent
  * variable: its indicators are aligned above, below, right and left of it; its measurement model
  * folds and unfolds, and inverts between reflective and formative.
  */

@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 1 of the path model editor: a model file of a project opens in the editor, is saved and
+ * The path model editor: a model file of a project opens in the editor, is saved and
  * opens again unchanged; a file that holds no model shows the editor's message and the editor
  * closes.
  */

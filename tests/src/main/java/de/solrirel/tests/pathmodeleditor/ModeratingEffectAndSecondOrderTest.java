@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 6 of the path model editor, through the diagram's context menu: a moderating effect on a
+ * The path model editor, through the diagram's context menu: a moderating effect on a
  * latent variable with two predecessors (the wizard; a double-click on it configures it again),
  * and a second-order construct over two selected latent variables.
  */

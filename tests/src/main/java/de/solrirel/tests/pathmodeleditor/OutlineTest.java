@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 7 of the path model editor: the Outline view lists the model's latent variables with their
+ * The path model editor: the Outline view lists the model's latent variables with their
  * indicators; a selection there selects the same variable in the diagram; its context menu holds
  * the editor's actions, and Delete (the global delete action the outline routes) removes the
  * selected variable, undoably.

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 4 of the path model editor: a variable is renamed by the context menu's dialog and in
+ * The path model editor: a variable is renamed by the context menu's dialog and in
  * place (the rename action of F2 and of the Selection menu), and each rename undoes.
  */
 public class RenameTest {

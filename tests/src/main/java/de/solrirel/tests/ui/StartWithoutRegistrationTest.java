@@ -33,7 +33,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 /**
- * Job 1 of the start: a user without a registration (a new, empty user.home) starts the program.
+ * The start: a user without a registration (a new, empty user.home) starts the program.
  * The check fails, the activation wizard is shown, Finish with an empty and with a malformed key
  * each shows the wizard's own error, and on Cancel DebugApplication ends with EXIT_OK without
  * starting the workbench. Runs before the workbench exists.

@@ -28,7 +28,7 @@ import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.Test;
 
 /**
- * Job 2 of the start: behind the licence check the workbench window opens in the default
+ * The start: behind the licence check the workbench window opens in the default
  * perspective with the project tree, the Manifest Variables view and the Outline view, and with
  * the File, Window and Help menus of WorkbenchActionBuilder (File > New and Help holding the
  * program's actions).

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.osgi.service.prefs.Preferences;
 
 /**
- * Job 3: File > Switch Workspace... asks the workbench for a restart whose relaunch data (what
+ * File > Switch Workspace... asks the workbench for a restart whose relaunch data (what
  * the start command reads) names the chosen folder after -data, and offers the workspaces used
  * before the next time. The restart is vetoed here, so the tests go on.
  */

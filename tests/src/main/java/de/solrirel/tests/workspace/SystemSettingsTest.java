@@ -18,7 +18,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 
 /**
- * Job 4: the minimum free memory set on the System Settings preference page is what the memory
+ * The minimum free memory set on the System Settings preference page is what the memory
  * guard of long runs (MemoryService, asked by Bootstrapping every 50 samples) compares with.
  */
 public class SystemSettingsTest {
