@@ -5,7 +5,6 @@ import de.solrirel.platform.ui.pathmodeleditor.PathModelEditor;
 import de.solrirel.platform.ui.pathmodeleditor.internal.util.ImageConverter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -42,19 +41,9 @@ public class ExportToImageAction extends PathModelEditorAction{
 					getPathModelEditor().getRootFigure(), 0);
 
 			// store image data into file
-			try {
-				FileOutputStream fos = new FileOutputStream(new File(path));
-				try {
-					try {
-						fos.write(blob);
-					} finally {
-						fos.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-					showError(saveDialog.getParent(), e);
-				}
-			} catch (FileNotFoundException e) {
+			try (FileOutputStream fos = new FileOutputStream(new File(path))) {
+				fos.write(blob);
+			} catch (IOException e) {
 				e.printStackTrace();
 				showError(saveDialog.getParent(), e);
 			}
