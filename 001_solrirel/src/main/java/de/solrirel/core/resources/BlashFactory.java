@@ -253,7 +253,6 @@ public class BlashFactory {
 					resource.setPersistentProperty(name, line.substring(equals + 1));
 				}
 			}
-			reader.close();
 		} catch (CoreException | IOException e) {
 			LogHelper.logError(e);
 		}
