@@ -459,10 +459,7 @@ public class AlgorithmExecutionWizard extends Wizard {
                 IFile _dataFile = BlashFactory.getSelectedDataFile(_executionProvider.getProjectHandle());
                 containsMissingValues = Boolean.valueOf(_dataFile.getPersistentProperty(MissingValueWizardPage.CONTAINS_MISSING_VALUE));
                 mv = Double.valueOf(_dataFile.getPersistentProperty(MissingValueWizardPage.MISSING_VALUE_PROP));
-            } catch (CoreException e) {
-                containsMissingValues = false;
-                mv = -1d;
-            } catch (NullPointerException e) {
+            } catch (CoreException | NullPointerException e) {
                 containsMissingValues = false;
                 mv = -1d;
             }
