@@ -263,9 +263,7 @@ public class LatentVariableFSquarePart extends
 		for (int i = 0; i < MVScores.columns(); i++) {
 
 			for (int j = 0; j < MVScores.rows(); j++) {
-				if (!mvToDelete.contains(i)
-						&& (mvToDelete.isEmpty() || i != mvToDelete.get(0)
-								.intValue())) {
+				if (!mvToDelete.contains(i)) {
 					int row = j;
 					int col = i;
 					// A column past the first deleted indicator shifts left by the number of
