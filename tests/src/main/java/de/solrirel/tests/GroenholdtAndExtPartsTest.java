@@ -1,7 +1,6 @@
 package de.solrirel.tests;
 
 import static de.solrirel.tests.Fixture.column;
-import static de.solrirel.tests.Fixture.correlation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import de.solrirel.core.common.matrix.Matrix;
 import de.solrirel.core.model.pathmodel.ILatentVariable;
 import de.solrirel.core.model.pathmodel.IManifestVariable;
 import de.solrirel.pls.PlsSettingsEnum;
+import de.solrirel.pls.algorithm.ChinAlgorithmOutput;
 import de.solrirel.pls.algorithm.DataMetricEnum;
 
 import java.util.HashMap;
@@ -33,7 +33,6 @@ public class GroenholdtAndExtPartsTest {
 		settings.put(PlsSettingsEnum.PLS_DATA_METRIC.name(), DataMetricEnum.DATA_METRIC_4);
 		Fixture.Run run = f.run(Fixture.PLS, settings);
 
-		Matrix<String, ILatentVariable> scores = run.part("de.solrirel.pls.reportparts.internal.LVScoresPart");
 		Matrix<IManifestVariable, ILatentVariable> reStandardized = run.part(GROENHOLDT + "ReStandardizedOuterModelPart");
 		Matrix<IManifestVariable, ILatentVariable> indexWeights = run.part(GROENHOLDT + "OuterModelPart");
 		Matrix<ILatentVariable, String> indexValues = run.part(GROENHOLDT + "LatentVariableIndiceslPart");
@@ -43,10 +42,9 @@ public class GroenholdtAndExtPartsTest {
 			double weightSum = 0;
 			for (IManifestVariable mv : inc.getRowHeaderObjects()) {
 				if (inc.areIncident(mv, lv)) {
-					// a loading on unstandardized data, divided by the indicator's deviation
-					double[] x = column(f.data, f.data.getColumnIndex(mv));
-					double[] score = column(scores, scores.getColumnIndex(lv));
-					assertEquals(mv.getCaption(), correlation(x, score), reStandardized.getByHeaders(mv, lv), 1e-9);
+					// a loading on unstandardized data is kept as it is
+					assertEquals(mv.getCaption(), ((ChinAlgorithmOutput) run.output).getOuterLoadings().getByHeaders(mv, lv),
+							reStandardized.getByHeaders(mv, lv), 1e-9);
 				}
 				weightSum += indexWeights.getByHeaders(mv, lv);
 			}

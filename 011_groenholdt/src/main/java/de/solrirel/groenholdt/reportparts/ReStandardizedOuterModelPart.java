@@ -25,9 +25,9 @@ public class ReStandardizedOuterModelPart extends AbstractChinAlgorithmPart {
 		try {
 			DataMetricEnum dataMetric = (DataMetricEnum) algorithmOutput.getSettings().get(PlsSettingsEnum.PLS_DATA_METRIC.name());
 			assert dataMetric != null : "dataMetric!=null"; //$NON-NLS-1$
-			// Every metric other than DATA_METRIC_1 counts as standardized and divides by the
+			// Only DATA_METRIC_1 (mean 0, variance 1) counts as standardized and divides by the
 			// indicator's population standard deviation.
-			isStandardised = dataMetric != DataMetricEnum.DATA_METRIC_1;
+			isStandardised = dataMetric == DataMetricEnum.DATA_METRIC_1;
 		} catch (IllegalArgumentException e) {
 			// ignored
 		}

@@ -26,7 +26,8 @@ import org.junit.Test;
 
 /**
  * A -> B, one indicator each (standard deviation not 1), run with DATA_METRIC_1 as the PLS
- * wizard stores it: the data metric is found and the loadings are not divided.
+ * wizard stores it: the data metric is found and, the data being standardized, the loadings are
+ * divided by the indicators' standard deviations.
  */
 public class ReStandardizedOuterModelPartTest {
 
@@ -54,7 +55,7 @@ public class ReStandardizedOuterModelPartTest {
 				new MissingValueAlgorithmDescriptor(new LohmoellerStyleMissingValueAlgorithm(), "none", "none"));
 		ChinAlgorithmOutput out = new ChinAlgorithm().solve(spec, settings, new NullProgressMonitor());
 		Matrix result = (Matrix) new ReStandardizedOuterModelPart().calculatePart(out, spec);
-		assertEquals(out.getOuterLoadings().get(0, 0), result.get(0, 0), 1e-9);
-		assertEquals(out.getOuterLoadings().get(1, 1), result.get(1, 1), 1e-9);
+		assertEquals(out.getOuterLoadings().get(0, 0) / scores.standardDeviationP(0), result.get(0, 0), 1e-9);
+		assertEquals(out.getOuterLoadings().get(1, 1) / scores.standardDeviationP(1), result.get(1, 1), 1e-9);
 	}
 }
