@@ -129,7 +129,7 @@ public class LatentVariableFSquarePart extends
 
 	/**
 	 * Re-estimates the model without exogenous variable exlv and its indicators. Returns the
-	 * R-square of enlv in that reduced model, or 0.0 if estimation fails.
+	 * R-square of enlv in that reduced model, or NaN if estimation fails.
 	 */
 	private double computeFSquareExcluded(int exlv, int enlv,
 			IPathModelSpecification pathModelSpecification,
@@ -304,9 +304,10 @@ public class LatentVariableFSquarePart extends
 				value = rSquareMatrix.get(enlv - 1, 0);
 			} else
 				value = rSquareMatrix.get(enlv, 0);
-		} catch (PathModelAlgorithmException e) {
-			// On failure value stays 0.0, and the caller then treats the full R-square as the
-			// whole effect.
+		} catch (PathModelAlgorithmException | NullPointerException e) {
+			// On failure, e.g. a latent variable left without paths, the value and so the
+			// f-square are NaN.
+			value = Double.NaN;
 			e.printStackTrace();
 		}
 		return value;

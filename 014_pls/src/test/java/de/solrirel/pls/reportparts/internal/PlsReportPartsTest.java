@@ -1,6 +1,7 @@
 package de.solrirel.pls.reportparts.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.solrirel.core.common.matrix.AdjacencyMatrix;
 import de.solrirel.core.common.matrix.IncidenceMatrix;
@@ -31,23 +32,29 @@ import org.junit.Test;
  */
 public class PlsReportPartsTest {
 
-	private final ILatentVariable a = () -> "A", b = () -> "B", c = () -> "C";
+	private final ILatentVariable a = () -> "A", b = () -> "B", c = () -> "C", d = () -> "D";
 	private PathModelSpecification spec;
 	private ChinAlgorithmOutput out;
 
 	@Before
 	public void solve() throws Exception {
-		List<ILatentVariable> lvs = Arrays.asList(a, b, c);
-		List<IManifestVariable> mvs = Arrays.<IManifestVariable>asList(() -> "a", () -> "b", () -> "c");
+		solve(Arrays.asList(a, b, c), Arrays.<IManifestVariable>asList(() -> "a", () -> "b", () -> "c"),
+				new double[] { 1, 1, 2.5, -1, 1, -0.5, 1, -1, -0.5, -1, -1, -1.5 });
+	}
+
+	/** Solves the model on the given latent variables, with A -> D where D is among them. */
+	private void solve(List<ILatentVariable> lvs, List<IManifestVariable> mvs, double[] values) throws Exception {
 		AdjacencyMatrix<ILatentVariable> inner = new AdjacencyMatrix<ILatentVariable>(lvs);
 		inner.setAdjacent(a, c);
 		inner.setAdjacent(b, c);
+		if (lvs.contains(d)) {
+			inner.setAdjacent(a, d);
+		}
 		IncidenceMatrix<IManifestVariable, ILatentVariable> outer = new IncidenceMatrix<IManifestVariable, ILatentVariable>(mvs, lvs);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < lvs.size(); i++) {
 			outer.setIncidentToFrom(i, i);
 		}
-		Matrix<String, IManifestVariable> scores = new Matrix<String, IManifestVariable>(
-				new double[] { 1, 1, 2.5, -1, 1, -0.5, 1, -1, -0.5, -1, -1, -1.5 }, 3);
+		Matrix<String, IManifestVariable> scores = new Matrix<String, IManifestVariable>(values, lvs.size());
 		scores.setRowHeaderObjects(Arrays.asList("1", "2", "3", "4"));
 		scores.setColumnHeaderObjects(mvs);
 		spec = new PathModelSpecification(inner, outer, scores);
@@ -69,6 +76,17 @@ public class PlsReportPartsTest {
 		assertEquals(Arrays.asList(c), f.getRowHeaderObjects());
 		assertEquals(Arrays.asList("A", "B"), f.getColumnHeaderObjects());
 		assertEquals(4.0, f.get(0, 0), 1e-6);
+		assertEquals(4.0, f.get(0, 1), 1e-6);
+	}
+
+	@Test
+	public void fSquareIsNaNWhereTheModelWithoutThePredictorCannotBeEstimated() throws Exception {
+		// without A, D has no path left
+		solve(Arrays.asList(a, b, c, d), Arrays.<IManifestVariable>asList(() -> "a", () -> "b", () -> "c", () -> "d"),
+				new double[] { 1, 1, 2.5, 2, -1, 1, -0.5, -1, 1, -1, -0.5, 0, -1, -1, -1.5, -1 });
+		Matrix<ILatentVariable, String> f = new LatentVariableFSquarePart().calculate(out, spec);
+		assertEquals(Arrays.asList(c, d), f.getRowHeaderObjects());
+		assertTrue(Double.isNaN(f.get(0, 0)));
 		assertEquals(4.0, f.get(0, 1), 1e-6);
 	}
 
