@@ -35,15 +35,15 @@ public class PathModelValidationService
 	
 	public void validate(PathModel pathModel) {
 		assert pathModel!=null : "pathModel!=null";
-		try {
-			for ( IValidator v : _validators ) {
+		for ( IValidator v : _validators ) {
+			try {
 				v.validate(pathModel);
+			} catch ( Exception e ) {
+				// A validator that throws rejects the model; the exception is logged and the
+				// remaining validators still run.
+				pathModel.setInvalid();
+				LogHelper.logError(CorePlugin.getDefault().getLog(), "de.solrirel.platform.core", e);
 			}
-			// The first exception ends the loop and is logged, not rethrown; later validators are
-			// skipped.
-			return;
-		} catch ( Exception e ) {
-			LogHelper.logError(CorePlugin.getDefault().getLog(), "de.solrirel.platform.core", e);
 		}
 	}
 	
